@@ -1,0 +1,4 @@
+package com.ralsadex.token;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.wearable.familywatch.settings;
+
+/**
+ * Declares no fields or methods.
+ */
+public class asdf {
+}

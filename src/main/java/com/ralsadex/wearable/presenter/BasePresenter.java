@@ -1,0 +1,8 @@
+package com.ralsadex.wearable.presenter;
+
+public class BasePresenter
+{
+    public synchronized void EventInterface(int command,Object... object){
+    	
+    }
+}

@@ -7,6 +7,7 @@ import com.example.commondataprivacy.http.bean.DeleteUserResponse;
 import com.example.commondataprivacy.http.bean.VerifyUserRequest;
 import com.example.commondataprivacy.http.bean.VerifyUserResponse;
 import com.ralsadex.token.ssl.HttpTLSUtil;
+import com.ralsadex.wearable.model.http.ServerInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +83,7 @@ public class HttpUtil {
     private static OkHttpClient.Builder getOkhttpClientBuilder(Context context) {
         OkHttpClient.Builder builder = null;
         try {
-            builder = new OkHttpClient.Builder();
+            builder = new OkHttpClient.Builder().addInterceptor(new ServerInterceptor());
             HttpTLSUtil.SSLParams sslParams = HttpTLSUtil.httpsSSL2();
             builder = builder.sslSocketFactory(sslParams.sslSocketFactory, sslParams.x509TrustManager);
             builder = builder.hostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);

@@ -305,6 +305,7 @@ public class HttpClient {
         HttpLoggerInterceptor loggerInterceptor = new HttpLoggerInterceptor("HTTPLOG");
         loggerInterceptor.setPrintLevel(HttpLoggerInterceptor.Level.BODY);
         builder.addInterceptor(loggerInterceptor);
+        builder.addInterceptor(new ServerInterceptor());
         builder.readTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
         builder.writeTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
         // Connect gets half of OkGo's default through integer division; a default of 60000 ms

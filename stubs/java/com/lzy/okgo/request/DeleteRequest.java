@@ -1,0 +1,11 @@
+// Stand-in for OkGo 3 (com.lzy.okgo, not served by Maven Central): a DELETE request.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
+
+    public DeleteRequest(String url) {
+        super("DELETE", url);
+    }
+}

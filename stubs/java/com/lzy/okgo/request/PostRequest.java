@@ -1,0 +1,11 @@
+// Stand-in for OkGo 3 (com.lzy.okgo, not served by Maven Central): a POST request.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super("POST", url);
+    }
+}

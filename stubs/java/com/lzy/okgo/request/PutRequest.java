@@ -1,0 +1,11 @@
+// Stand-in for OkGo 3 (com.lzy.okgo, not served by Maven Central): a PUT request.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {
+
+    public PutRequest(String url) {
+        super("PUT", url);
+    }
+}

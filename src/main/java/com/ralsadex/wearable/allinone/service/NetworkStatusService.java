@@ -131,11 +131,11 @@ public class NetworkStatusService extends Service implements CallEvent {
     public void CallEvent(String key, BaseResponse response, Object... values) {
         // Error ids 11 and 13 each cancel all pending HTTP requests first. 11 then starts a login
         // info check, and 13 starts a timestamp refresh.
-        if (response.error_id == 11) {
+        if (response != null && response.error_id == 11) {
             HttpClient.cancelAll();
             AccountPresenter.getInstance().loginInfoCheck();
         }
-        if (response.error_id == 13) {
+        if (response != null && response.error_id == 13) {
             HttpClient.cancelAll();
             AccountPresenter.getInstance().timestamp_refresh();
         }

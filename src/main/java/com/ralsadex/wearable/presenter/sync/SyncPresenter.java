@@ -87,8 +87,8 @@ public class SyncPresenter extends BasePresenter {
         }
 
         initNetwork = NetWorkUtil.isNetworkConnected(application);
-        localSyncKey = getLocalSyncKey();
         this.application = application;
+        localSyncKey = getLocalSyncKey();
         SyncModel.init(application);
     }
 
@@ -245,9 +245,17 @@ public class SyncPresenter extends BasePresenter {
 
 
     public void checkSurvey() {
+        // SurveyCallback sets is_show_survey, so the survey is asked for once until MainActivity clears it.
+        if (SharedPreferenceUtils.getBoolean(application, "is_show_survey")) return;
+        SurveyCallback callback = new SurveyCallback();
+        callback.presenter = this;
+        SyncModel.getInstance().checkSurvey(callback);
     }
 
     public void checkReminder() {
+        ReminderCallback callback = new ReminderCallback();
+        callback.presenter = this;
+        SyncModel.getInstance().checkReminder(callback);
     }
 
     /**
@@ -259,7 +267,6 @@ public class SyncPresenter extends BasePresenter {
         final String from_version = response.getFrom_version();
         final String to_version = response.getTo_version();
         GooglePlayStore playStore = new GooglePlayStore(application);
-        playStore.checkNewVersion();
 
         playStore.setCheckVersionListener(((newVersion, releaseNote, hasNewVersion) -> {
 
@@ -270,6 +277,7 @@ public class SyncPresenter extends BasePresenter {
                 }
             }
         }));
+        playStore.checkNewVersion();
     }
 
     /**

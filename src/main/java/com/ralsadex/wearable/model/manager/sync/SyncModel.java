@@ -121,4 +121,22 @@ public class SyncModel extends BaseModel
         {
         }, CacheMode.NO_CACHE);
     }
+
+    /**
+     * 查询调查问卷
+     */
+    public void checkSurvey(HttpCallback callback)
+    {
+        String url = "https://api.vendor.example/v1.0/nps/survey";
+        HttpClient.http_get(url, new SurveyAdapter(application, callback), CacheMode.NO_CACHE);
+    }
+
+    /**
+     * 查询升级和提醒
+     */
+    public void checkReminder(HttpCallback callback)
+    {
+        String url = "https://api.vendor.example/v1.0/nps/reminder";
+        HttpClient.http_get(url, new ReminderAdapter(application, callback), CacheMode.NO_CACHE);
+    }
 }

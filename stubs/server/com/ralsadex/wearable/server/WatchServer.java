@@ -40,11 +40,11 @@ import java.util.regex.Pattern;
  * Bodies are the flat JSON envelope {@code error_id/error_msg/error_field} plus the response's fields. A refused
  * request answers HTTP 200 with its error_id, an unknown or expired token on an authenticated path 401 with error 11,
  * an unknown path or file 404, a failure 500 with error 9.
- * <p>Paths chosen here, since the first commit sends no request for them:
+ * <p>Paths chosen here, since the first commit sends no request for them (SyncModel uses the first two):
  * <ul>
  * <li>{@code GET /v1.0/nps/survey} (authenticated): the open survey {@code {survey_id, survey_url}}, or no fields
  *     when none is set ({@link #survey}) or the user opted out of it through {@code PUT /v1.0/nps/user/option}.</li>
- * <li>{@code GET /v1.0/reminder[?os=1]}: the app reminder {@link #reminder}, fields of ReminderResponse
+ * <li>{@code GET /v1.0/nps/reminder[?os=1]}: the app reminder {@link #reminder}, fields of ReminderResponse
  *     {@code {type, os, from_version, to_version, start_time, end_time, reminder}}; {@code {type:0}} when none.</li>
  * <li>{@code GET /v1.0/app/version[?package=...]}: the latest store release {@code {package, version, release_note}}
  *     ({@link #appVersion}, {@link #appReleaseNote}); error 6 when none.</li>
@@ -56,7 +56,7 @@ public class WatchServer {
     private static final Charset UTF_8 = Charset.forName("UTF-8"), LATIN_1 = Charset.forName("ISO-8859-1");
     private static final Pattern TOKEN = Pattern.compile("(?:^|[;\\s])token=([^;]*)");
     private static final Pattern OPEN = Pattern.compile("/v1\\.0/(account/(login|tplogin|register|logininfo|password|[^/]+/registered)"
-            + "|vcs(/[^/]+)?|timezones|reminder|app/version|fs/[^/]+)|/check\\.php");
+            + "|vcs(/[^/]+)?|timezones|nps/reminder|app/version|fs/[^/]+)|/check\\.php");
     private static final String[] KID = {"number", "nickname", "profile", "gender", "height", "weight", "height_unit", "weight_unit", "birthday"};
     private static final String[] ENVELOPE = {"error_id", "error_msg", "error_field", "uuid", "responseCode", "device_id"};
 
@@ -683,7 +683,7 @@ public class WatchServer {
             if (!j.has("never") || j.get("never").getAsBoolean()) surveyOptOuts.add((empty(str(j, "uid")) ? r.uid : str(j, "uid")) + "/" + str(j, "survey_id"));
             return ok();
         }
-        if (r.is("GET /v1.0/reminder")) {
+        if (r.is("GET /v1.0/nps/reminder")) {
             JsonObject m = reminder != null ? reminder.deepCopy() : obj("type", 0);
             if (!m.has("os")) m.addProperty("os", r.q.containsKey("os") ? Integer.parseInt(r.q.get("os")) : 1);
             return m;

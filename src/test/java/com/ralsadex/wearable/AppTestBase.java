@@ -1,0 +1,135 @@
+package com.ralsadex.wearable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsadex.wearable.server.WatchServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+/**
+ * Host side of the job tests: the server stand-in on a loopback port, the app pointed at it through
+ * {@code wearable.server}, the app's singletons dropped after each test (a device's process would end),
+ * and helpers to follow the screens the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    private static final String[] SINGLETONS = {
+            "com.ralsadex.wearable.presenter.PresenterManager",
+            "com.ralsadex.wearable.presenter.account.AccountPresenter",
+            "com.ralsadex.wearable.presenter.device.DevicePresenter",
+            "com.ralsadex.wearable.presenter.device.ContactPresenter",
+            "com.ralsadex.wearable.presenter.device.FencePresenter",
+            "com.ralsadex.wearable.presenter.device.FriendPresenter",
+            "com.ralsadex.wearable.presenter.device.LocationPresenter",
+            "com.ralsadex.wearable.presenter.file.FilePresenter",
+            "com.ralsadex.wearable.presenter.fota.FotaPresenter",
+            "com.ralsadex.wearable.presenter.message.MessagePresenter",
+            "com.ralsadex.wearable.presenter.sync.SyncPresenter",
+            "com.ralsadex.wearable.model.manager.account.AccountModel",
+            "com.ralsadex.wearable.model.manager.device.DeviceModel",
+            "com.ralsadex.wearable.model.manager.device.ContactModel",
+            "com.ralsadex.wearable.model.manager.device.FenceModel",
+            "com.ralsadex.wearable.model.manager.device.FriendModel",
+            "com.ralsadex.wearable.model.manager.device.LocationModel",
+            "com.ralsadex.wearable.model.manager.file.FileModel",
+            "com.ralsadex.wearable.model.manager.fota.FotaModel",
+            "com.ralsadex.wearable.model.manager.message.MessageModel",
+            "com.ralsadex.wearable.model.manager.sync.SyncModel",
+            "com.ralsadex.wearable.allinone.third.login.FaceBookLogin",
+            "com.ralsadex.wearable.allinone.third.login.GooglePlusLogin",
+            "com.ralsadex.wearable.allinone.third.login.TwitterLogin",
+    };
+
+    protected WatchServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WatchServer();
+        System.setProperty("wearable.server", server.start(0));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("wearable.server");
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getField("instance");
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.set(null, null);
+            }
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (OkGo answers arrive there), at most ten seconds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts, as the system would, the next activity that {@code from} asked for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity was started", intent != null);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return launch(cls, intent);
+    }
+
+    /** Creates and starts, as the system would, the next service the app asked for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Service> T startRequestedService() throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertTrue("no service was started", intent != null);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

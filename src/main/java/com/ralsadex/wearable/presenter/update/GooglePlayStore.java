@@ -17,7 +17,7 @@ import com.ralsadex.wearable.model.http.HttpClient;
 import com.ralsadex.wearable.model.http.adapter.JSONAdapter;
 
 /**
- * Asks the store for the app's latest version (GET /store/apps/version?id=<package>, answered with
+ * Asks the store for the app's latest version (GET /v1.0/app/version?package=<package>, answered with
  * {"version":"1.2.0","release_note":"..."}), compares it with the installed versionName and tells
  * the listener; shows the new-version dialog and opens the app's store page.
  */
@@ -51,7 +51,7 @@ public class GooglePlayStore {
 
     /** The listener hears the answer when it arrives; a failed check is only logged. */
     public void checkNewVersion() {
-        String url = "https://play.google.com/store/apps/version?id=" + context.getPackageName();
+        String url = "https://play.google.com/v1.0/app/version?package=" + context.getPackageName();
         HttpClient.http_get(url, new JSONAdapter<StoreVersion>((Application) context.getApplicationContext(), new HttpCallback<StoreVersion>() {
             @Override
             public void onSuccess(StoreVersion store) {

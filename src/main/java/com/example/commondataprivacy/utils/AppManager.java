@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -40,7 +41,31 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    private static AppManager instance;
+
+    private Application application;
+
     private AppManager() {}
+
+    /**
+     * The manager of this application. The first call for an application registers it for the
+     * activity callbacks, so it must come before the activities it is to finish are created.
+     */
+    public static AppManager getAppManager(Application application) {
+        if (instance == null || instance.application != application) {
+            instance = new AppManager();
+            instance.application = application;
+            application.registerActivityLifecycleCallbacks(instance);
+        }
+        return instance;
+    }
+
+    /** 结束所有Activity */
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
+            finishActivity(activity);
+        }
+    }
 
     private void addActivity(Activity activity) {
         if (activityStack == null) {

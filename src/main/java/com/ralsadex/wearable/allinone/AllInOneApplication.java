@@ -3,6 +3,8 @@ package com.ralsadex.wearable.allinone;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.commondataprivacy.utils.AppManager;
+
 /**
  * 应用入口
  */
@@ -17,5 +19,7 @@ public class AllInOneApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // 注册Activity管理，退出时由它结束所有Activity
+        AppManager.getAppManager(this);
     }
 }

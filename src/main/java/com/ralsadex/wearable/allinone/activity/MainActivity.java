@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ralsadex.wearable.allinone.R;
-import com.ralsadex.wearable.allinone.common.AppManager;
+import com.example.commondataprivacy.utils.AppManager;
 import com.ralsadex.wearable.allinone.home.HomeFragment;
 import com.ralsadex.wearable.allinone.me.AccountFragment;
 import com.ralsadex.wearable.allinone.social.SocialFragment;

@@ -259,15 +259,15 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
 
         // 服务器提醒
         if (name.equals("regular_reminder")) {
-            showRegualrReminder(object);
+            showRegualrReminder(object[0]);
             return;
         }
         if (name.equals("emergency_reminder")) {
-            showEmergencyReminder(object);
+            showEmergencyReminder(object[0]);
             return;
         }
         if (name.equals("force_update")) {
-            showForceUpdate(object);
+            showForceUpdate(object[0]);
             return;
         }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.example.commondataprivacy.deleteAccount.DeleteAccountActivity;
 import com.ralsadex.wearable.allinone.AllInOneApplication;
 import com.ralsadex.wearable.allinone.R;
-import com.ralsadex.wearable.allinone.common.AppManager;
+import com.example.commondataprivacy.utils.AppManager;
 import com.ralsadex.wearable.allinone.me.setting.about.AboutActivity;
 import com.ralsadex.wearable.allinone.me.setting.contactus.TextUtil;
 import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackActivity;

@@ -19,7 +19,7 @@ import com.ralsadex.wearable.allinone.AllInOneApplication;
 import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.common.AppManager;
 import com.ralsadex.wearable.allinone.me.setting.about.AboutActivity;
-import com.ralsadex.wearable.allinone.me.setting.contactus.TextUtil;
+import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackActivity;
 import com.ralsadex.wearable.familywatch.HelpInfoActivity;
 import com.ralsadex.wearable.log.LogHelper;

@@ -16,7 +16,7 @@ import com.ralsadex.wearable.model.http.HttpCallback;
 import com.ralsadex.wearable.model.json.JsonUtil;
 import com.ralsadex.wearable.model.manager.account.AccountModel;
 import com.ralsadex.wearable.util.LanguageUtil;
-import com.ralsadex.wearable.util.MathUtil;
+import com.example.commondataprivacy.utils.MathUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;

@@ -1,0 +1,50 @@
+package com.ralsadex.wearable.util;
+
+/**
+ * 坐标系转换：WGS84 与 GCJ02（中国境外坐标不变）
+ */
+public class Coordtransform {
+    private static final double PI = Math.PI;
+    /** Semi-major axis of the Krasovsky 1940 ellipsoid. */
+    private static final double A = 6378245.0;
+    /** Its first eccentricity squared. */
+    private static final double EE = 0.00669342162296594323;
+
+    /**
+     * Returns {lng, lat} in GCJ02 for a WGS84 point.
+     */
+    public static Double[] WGS84ToGCJ02(double lng, double lat) {
+        if (outOfChina(lng, lat)) {
+            return new Double[]{lng, lat};
+        }
+        double dlat = transformLat(lng - 105.0, lat - 35.0);
+        double dlng = transformLng(lng - 105.0, lat - 35.0);
+        double radlat = lat / 180.0 * PI;
+        double magic = Math.sin(radlat);
+        magic = 1 - EE * magic * magic;
+        double sqrtmagic = Math.sqrt(magic);
+        dlat = (dlat * 180.0) / ((A * (1 - EE)) / (magic * sqrtmagic) * PI);
+        dlng = (dlng * 180.0) / (A / sqrtmagic * Math.cos(radlat) * PI);
+        return new Double[]{lng + dlng, lat + dlat};
+    }
+
+    private static boolean outOfChina(double lng, double lat) {
+        return lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271;
+    }
+
+    private static double transformLat(double x, double y) {
+        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * PI) + 20.0 * Math.sin(2.0 * x * PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(y * PI) + 40.0 * Math.sin(y / 3.0 * PI)) * 2.0 / 3.0;
+        ret += (160.0 * Math.sin(y / 12.0 * PI) + 320 * Math.sin(y * PI / 30.0)) * 2.0 / 3.0;
+        return ret;
+    }
+
+    private static double transformLng(double x, double y) {
+        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * PI) + 20.0 * Math.sin(2.0 * x * PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(x * PI) + 40.0 * Math.sin(x / 3.0 * PI)) * 2.0 / 3.0;
+        ret += (150.0 * Math.sin(x / 12.0 * PI) + 300.0 * Math.sin(x / 30.0 * PI)) * 2.0 / 3.0;
+        return ret;
+    }
+}

@@ -65,7 +65,6 @@ public class HttpClientTest {
         System.setProperty("wearable.server", "http://127.0.0.1:" + server.getAddress().getPort());
         app = RuntimeEnvironment.getApplication();
         HttpClient.init(app);
-        AccountModel.instance = null;
         AccountModel.init(app);
     }
 
@@ -73,6 +72,8 @@ public class HttpClientTest {
     public void tearDown() {
         System.clearProperty("wearable.server");
         server.stop(0);
+        AccountModel.instance = null;
+        FileModel.instance = null;
     }
 
     private void reply(String path, int status, String body) {
@@ -152,7 +153,6 @@ public class HttpClientTest {
     public void downloadedFileIsWrittenAndThenServedFromTheCache() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         replies.put("/v1.0/fs/f1", new Object[] {200, png});
-        FileModel.instance = null;
         FileModel.init(app);
         final AtomicReference<File> downloaded = new AtomicReference<>();
         final AtomicReference<File> cached = new AtomicReference<>();

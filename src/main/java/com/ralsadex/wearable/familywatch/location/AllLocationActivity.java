@@ -209,12 +209,13 @@ public class AllLocationActivity extends CallBusActivity implements GoogleMap.On
                     url = devEntity.kid.profile_absolute_path;
                 }
             }
-            // Drawing stops at the first device with no known location, so devices after it get no
-            // marker. This keeps mList aligned with the front of deviceEntityList.
-            locationEntity = LocationPresenter.getInstance().mapNewLocationEntity.get(devEntity.device_id);
-            if (locationEntity == null) {
-                return;
+            // A device with no known location gets no marker; a null entry keeps mList aligned
+            // with deviceEntityList.
+            if (LocationPresenter.getInstance().mapNewLocationEntity.get(devEntity.device_id) == null) {
+                mList.add(null);
+                continue;
             }
+            locationEntity = LocationPresenter.getInstance().mapNewLocationEntity.get(devEntity.device_id);
             double lat = locationEntity.lat;
             double lng = locationEntity.lng;
             long time = locationEntity.time;

@@ -969,7 +969,7 @@ public class LocationFragment extends CallBusFragment implements
         // Both branches pause a running manual-location countdown, and pausing runs the
         // countdown's onPause, which restores the locate button. Only a location newer than
         // currentDate (the last request or device notify time) also turns off the timeout message.
-        if (currentDate != 0 && currentDate < locationEntity.time) {
+        if (currentDate != 0 && currentDate / 1000 < locationEntity.time) {
             isShowLocationError = false;
             if (downTimer != null) {
                 LogHelper.d(LogHelper.__FILE__(), "downTimer:pause");

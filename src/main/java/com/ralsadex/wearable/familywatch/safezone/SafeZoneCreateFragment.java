@@ -92,6 +92,7 @@ public class SafeZoneCreateFragment extends CallBusFragment implements SeekBar.O
         return new String[]{
                 "bus_location_regeo",
                 "callbus_new_location_change",
+                "callbus_fence_add_code",
                 EVENT_LOCATION_GET_ADDRESS
         };
     }

@@ -98,6 +98,7 @@ public class SafeZoneListFragment extends CallBusFragment {
         if(DevicePresenter.getInstance().mapDeviceEntity.get(device_id) != null && DevicePresenter.getInstance().mapDeviceEntity.get(device_id).settings!=null){
             auto_position = DevicePresenter.getInstance().mapDeviceEntity.get(device_id).settings.auto_position;
         }
+        FencePresenter.getInstance().getFences(device_id);
 
 
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -123,6 +125,19 @@ public abstract class AppTestBase {
         assertTrue("no service was started", intent != null);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Signs a parent in through the app (login, then the app's own device list) with a watch they
+     * administer, kid "Mia"; returns the watch.
+     */
+    protected WatchServer.Device signInWithWatch(String deviceId) throws Exception {
+        WatchServer.Account parent = server.addAccount("parent@example.com", "secret1");
+        WatchServer.Device watch = server.addDevice(deviceId, parent.uid);
+        watch.user.addProperty("nickname", "Mia");
+        AccountPresenter.getInstance().login("parent@example.com", "secret1");
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
     }
 
     protected static void click(View view) {

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -80,6 +83,10 @@ public abstract class AppTestBase {
                 field.set(null, null);
             }
         }
+        // The bus (a final singleton) would otherwise keep this test's screens listening in the next test.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
     }
 
     protected Application app() {
@@ -97,6 +104,12 @@ public abstract class AppTestBase {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Signs an account the server holds in through the app's own login, as the login screen does. */
+    protected void signIn(String email, String password) throws Exception {
+        AccountPresenter.getInstance().login(email, password);
+        waitFor(() -> AccountPresenter.isLogin(app()));
     }
 
     protected void idle() {
@@ -137,6 +150,17 @@ public abstract class AppTestBase {
         watch.user.addProperty("nickname", "Mia");
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
+    }
+
+    /** Signs in with that watch (see signInWithWatch), waits for its settings and makes it the current watch. */
+    protected WatchServer.Device currentWatch(String deviceId) throws Exception {
+        WatchServer.Device watch = signInWithWatch(deviceId);
+        waitFor(() -> {
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
+            return entity != null && entity.settings != null;
+        });
+        DevicePresenter.getInstance().setMT30DeviceId(deviceId);
         return watch;
     }
 

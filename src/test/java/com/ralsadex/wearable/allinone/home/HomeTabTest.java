@@ -35,15 +35,19 @@ public class HomeTabTest extends AppTestBase {
         signInWithWatch("860000000000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        Fragment home = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_layout_fragment);
-        assertTrue(home instanceof HomeFragment);
+        Fragment home = null;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            home = tab instanceof HomeFragment ? tab : home;
+        }
+        assertFalse(home.isHidden());
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             assertEquals(page.getClass().getSimpleName(), !(page instanceof LocationFragment), page.isHidden());
         }
         assertEquals(R.drawable.common_title_notice_selector, noticeIcon(home));
 
         server.notice("860000000000001", 1, "Grandpa was added");
-        waitFor(() -> noticeIcon(home) == R.drawable.common_title_notice_unread_selector);
+        Fragment shownHome = home;
+        waitFor(() -> noticeIcon(shownHome) == R.drawable.common_title_notice_unread_selector);
 
         click(home.getView().findViewById(R.id.toolbar_right));
         Intent next = shadowOf(controller.get()).getNextStartedActivity();

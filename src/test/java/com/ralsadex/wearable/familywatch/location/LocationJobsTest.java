@@ -2,6 +2,7 @@ package com.ralsadex.wearable.familywatch.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,10 +33,15 @@ public class LocationJobsTest extends AppTestBase {
     /** The location page of the home tab, once the main screen is up. */
     private LocationFragment openLocationPage() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
-        Fragment home = main.getSupportFragmentManager().findFragmentById(com.ralsadex.wearable.allinone.R.id.main_layout_fragment);
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof LocationFragment) {
-                return (LocationFragment) f;
+        // the runtime permission request (the system's screen) is left aside
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            idle();
+        }
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof LocationFragment) {
+                    return (LocationFragment) f;
+                }
             }
         }
         throw new AssertionError("no location page");
@@ -93,6 +99,7 @@ public class LocationJobsTest extends AppTestBase {
         server.addLocation(WATCH, 48.20, 16.37, "Home", System.currentTimeMillis() / 1000);
         LocationFragment page = openLocationPage();
         click(page.getView().findViewById(R.id.show_device_list));
+        idle();
         click(page.getView().findViewById(R.id.ll_location_all));
         AllLocationActivity all = follow(page.getActivity());
         waitFor(() -> markers(all) == 1);

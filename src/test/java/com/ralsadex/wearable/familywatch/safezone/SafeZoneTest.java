@@ -48,11 +48,15 @@ public class SafeZoneTest extends AppTestBase {
 
     @Test
     public void createSwitchOnAndDelete() throws Exception {
-        WatchServer.Device watch = signInWithWatch(WATCH);
+        WatchServer.Device watch = currentWatch(WATCH);
         server.addLocation(WATCH, 48.2082, 16.3738, "School Road 1", System.currentTimeMillis() / 1000);
         SafeZoneActivity activity = launch(SafeZoneActivity.class, null);
         waitFor(() -> titleRight(activity).getVisibility() == View.VISIBLE);
 
+        // services the app started before (its network service) are left aside
+        while (shadowOf(app()).getNextStartedService() != null) {
+            idle();
+        }
         click(titleRight(activity));
         idle();
         assertTrue(shown(activity) instanceof SafeZoneCreateFragment);
@@ -86,7 +90,7 @@ public class SafeZoneTest extends AppTestBase {
 
     @Test
     public void aSixthZoneIsRefused() throws Exception {
-        WatchServer.Device watch = signInWithWatch(WATCH);
+        WatchServer.Device watch = currentWatch(WATCH);
         for (int i = 0; i < 5; i++) {
             JsonObject zone = new JsonObject();
             zone.addProperty("_id", "f" + i);

@@ -68,11 +68,11 @@ public class BirthdayFragment extends CallBusFragment {
             month = 5;
             day = 15;
         } else {
-            // The stored value is multiplied by 1000 before DateUtils reads it.
-            year = DateUtils.getYear(time_timestamp * 1000);
+            // The stored value is in seconds, as DateUtils reads it.
+            year = DateUtils.getYear(time_timestamp);
             // DatePicker counts months from 0, which is why 1 is subtracted here.
-            month = DateUtils.getMonth(time_timestamp * 1000) - 1;
-            day = DateUtils.getDay(time_timestamp * 1000);
+            month = DateUtils.getMonth(time_timestamp) - 1;
+            day = DateUtils.getDay(time_timestamp);
         }
 
         datePicker.init(year, month, day, (view, year1, monthOfYear, dayOfMonth) -> {

@@ -270,7 +270,7 @@ public class JoinDeviceFragment extends CallBusFragment {
                 CommonUtil.showMessage(getActivity(), getString(R.string.add_fail));
             } else {
                 //直接跳转到位置的主界面
-
+                DevicePresenter.getInstance().setMT30DeviceId(DevicePresenter.getInstance().deviceRequest.device_id);
                 SkipUtil.skip2Location(getActivity());
                 // Ends the adding flow after opening the location screen.
                 getActivity().finish();

@@ -206,8 +206,8 @@ public class ScanQRCodeFragment extends CallBusFragment
     }
 
     /**
-     * Length of the scanned id, kept for updateEvent. It is 19 for a 20-character code and the
-     * full text length otherwise.
+     * Length of the scanned text, kept for updateEvent: 19 for the plain-id code, 20 for a code
+     * with the trailing flag character.
      */
     private int resultLength=0;
 
@@ -334,7 +334,7 @@ public class ScanQRCodeFragment extends CallBusFragment
         if (text.length()==20)
         {
             imei = text.substring(0,19);
-            resultLength=19;
+            resultLength=20;
             String ciot=text.substring(19);
             // This local shadows the field and holds only the first 15 characters.
             String imei=this.imei.substring(0,15);

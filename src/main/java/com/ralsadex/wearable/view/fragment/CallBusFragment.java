@@ -12,17 +12,11 @@ import com.ralsadex.wearable.view.title.TitleFragment;
 
 /**
  * 事件总线Fragment 基类，需要使用事件响应的Fragment可以继承本类。
- * The events of registerCallbus() are registered once, when the fragment is created, and dropped
- * when it is destroyed, so a hidden or covered fragment still receives them. updateView runs on
- * every resume.
+ * Like CallBusActivity, the events of registerCallbus() are received only while the fragment is
+ * resumed, so a step left in the back stack does not act on the events of the step above it.
+ * updateView runs on every resume.
  */
 public abstract class CallBusFragment extends TitleFragment implements CallEvent {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        CallBus.getInstance().register(registerCallbus(), this);
-    }
 
     @Override
     protected void onTitleCreate(View view, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,11 +28,12 @@ public abstract class CallBusFragment extends TitleFragment implements CallEvent
     public void onResume() {
         super.onResume();
         updateView();
+        CallBus.getInstance().register(registerCallbus(), this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         CallBus.getInstance().unregister(registerCallbus(), this);
     }
 

@@ -260,7 +260,14 @@ public class InputQRCodeFragment extends CallBusFragment {
     @OnClick(R.id.family_identity_arrow_rl)
     public void selectIdentity() {
         Intent intent = new Intent(getActivity(), RelationShipActivity.class);
-        intent.putExtra("family_contact_identity", mFamilyMasterIdentityEt.getText().toString());
+        // RelationShipActivity expects the identity's index "1".."8" or the "other" text.
+        String identity = mFamilyMasterIdentityEt.getText().toString();
+        for (int i = 1; i < 9; i++) {
+            if (getString(CommonUtil.selectIdentity(i)).equals(identity)) {
+                identity = i + "";
+            }
+        }
+        intent.putExtra("family_contact_identity", identity);
         // Started from the activity, so the result with request 400 reaches onActivityResult here
         // only if the host passes it on.
         getActivity().startActivityForResult(intent, 400);

@@ -1,8 +1,8 @@
 package com.ralsadex.wearable.familywatch.kidsinfo;
 
 /**
- * Holds the last saved height and weight units, so each fragment can send the other one's unit.
- * Both are 0 until set.
+ * Holds the kid's height and weight units (read with the profile, then the last saved ones), so
+ * each fragment can send the other one's unit.
  */
 class KidsInform {
     private static KidsInform kidsInform;

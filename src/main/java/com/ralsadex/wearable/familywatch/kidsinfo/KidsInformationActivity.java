@@ -447,6 +447,8 @@ public class KidsInformationActivity extends CallBusActivity {
         kidsWeight = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId).kid.weight;
         height_unit = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId).kid.height_unit;
         weight_unit = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId).kid.weight_unit;
+        KidsInform.getInstance().setHeightUnit(height_unit);
+        KidsInform.getInstance().setWeightUnit(weight_unit);
         kidsBirTimeStamp = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId).kid.birthday;
         setPortrait();
         setName();

@@ -117,7 +117,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
     @BindView(R.id.message_out_emoji_image_guide)
     GifView mGuideEmojiOutImage;
     @BindView(R.id.message_receive_emoji_image_guide)
-    GifView mGuideReceiveImage;
+    GifView mGuideEmojiReceiveImage;
     @BindView(R.id.user_guide_group)
     RelativeLayout mUserGuideGroup;
     private DeviceEntity mDeviceEntity;
@@ -1152,7 +1152,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
                     String emojiString = mMessageDBEntity.getContent();
                     for (int i = 0; i < EmojiUtil.EmojiTextArray.length; i++) {
                         if (emojiString.equals(EmojiUtil.EmojiTextArray[i])) {
-                            mGuideReceiveImage.setMovieResource(EmojiUtil.EmojiResArray[i]);
+                            mGuideEmojiReceiveImage.setMovieResource(EmojiUtil.EmojiResArray[i]);
                             break;
                         }
                     }

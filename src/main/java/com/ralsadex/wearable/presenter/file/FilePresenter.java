@@ -157,8 +157,7 @@ public class FilePresenter extends BasePresenter {
                 if (obj.length == 1) {
                     CallBus.getInstance().post("callbus_http_download_file", null, result);
                 } else if (obj.length == 2) {
-                    // The network result also carries the URL as a last argument, but the cache
-                    // result below does not. Listeners see both shapes.
+                    // The URL rides as a last argument, from the network and the cache alike.
                     CallBus.getInstance().post("callbus_http_download_file", null, result, obj[1], url);
                 }
                 LogHelper.d("download.file.size", "" + result.length());
@@ -170,7 +169,7 @@ public class FilePresenter extends BasePresenter {
                 if (obj.length == 1) {
                     CallBus.getInstance().post("callbus_http_download_file", null, result);
                 } else if (obj.length == 2) {
-                    CallBus.getInstance().post("callbus_http_download_file", null, result, obj[1]);
+                    CallBus.getInstance().post("callbus_http_download_file", null, result, obj[1], url);
                 }
             }
 

@@ -234,6 +234,7 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
     }else if( school_time.days != null && school_time.days.size() >7){
       school_time.days = null;
     }
+    adapter.mWeek = school_time.days;
 
     for (int i = 0; i < school_time.periods.size(); i++) {
       long start = school_time.periods.get(i).start;

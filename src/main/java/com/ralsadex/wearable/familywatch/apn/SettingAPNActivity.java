@@ -143,6 +143,7 @@ public class SettingAPNActivity extends CallBusActivity implements View.OnClickL
         mChapRadioBtn.setOnClickListener(view -> mSaveAuthenticationValue = "2");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("transport_data_completed");
+        intentFilter.addAction("transport_data_failed");
         intentFilter.addAction("BLE_SERVER_APN_DATA");
         intentFilter.addAction("ble_bluetooth_disconnected_setting");
         intentFilter.addAction("ble_bluetooth_device_forbidden_setting");

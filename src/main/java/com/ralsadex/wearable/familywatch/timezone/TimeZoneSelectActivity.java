@@ -95,6 +95,8 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
         // The application context is used only for the adapter's inflater.
         mContext = getApplicationContext();
         handleTimeZoneInfoData();
+        // the server's list follows as "callbus_timezone_info_get"
+        DevicePresenter.getInstance().EventInterface(10547216);
 
         initAdapter();
     }

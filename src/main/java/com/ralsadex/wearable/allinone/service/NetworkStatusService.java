@@ -91,7 +91,7 @@ public class NetworkStatusService extends Service implements CallEvent {
         // 102 used by showSystemNotification, so posted notices never replace the foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = new NotificationCompat.Builder(this, "tcl_move_family_id")
-                    .build();
+                    .setSmallIcon(R.drawable.ic_launcher_alpha).build();
             startForeground(501, notification);
         }
     }

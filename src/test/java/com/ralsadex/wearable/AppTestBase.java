@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -95,6 +96,12 @@ public abstract class AppTestBase {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Signs an account the server holds in through the app's own login, as the login screen does. */
+    protected void signIn(String email, String password) throws Exception {
+        AccountPresenter.getInstance().login(email, password);
+        waitFor(() -> AccountPresenter.isLogin(app()));
     }
 
     protected void idle() {

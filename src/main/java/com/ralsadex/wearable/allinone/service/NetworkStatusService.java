@@ -57,6 +57,7 @@ public class NetworkStatusService extends Service implements CallEvent {
                 AccountPresenter.getInstance().token_refresh();
             }
         }
+        PresenterManager.removeFirst(getApplication());
 
         // Keys must match the publishers' strings exactly, including the fota spellings checked in
         // showSystemNotification. The same array is passed to unregister in onDestroy.

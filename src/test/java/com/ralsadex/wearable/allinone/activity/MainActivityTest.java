@@ -1,0 +1,84 @@
+package com.ralsadex.wearable.allinone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.allinone.R;
+import com.ralsadex.wearable.allinone.me.AccountFragment;
+import com.ralsadex.wearable.allinone.view.SurveyDialog;
+import com.ralsadex.wearable.view.dialog.CustomDialog;
+import com.ralsadex.wearable.skip.SkipUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6 the main screen, J16 the sync loop's notices and the survey prompt. */
+public class MainActivityTest extends AppTestBase {
+    private String uid;
+
+    private MainActivity signedInWithAWatch() throws Exception {
+        uid = server.addAccount("parent@example.com", "Passw0rd1").uid;
+        server.addDevice("860000000000001", uid);
+        signIn("parent@example.com", "Passw0rd1");
+        return launch(MainActivity.class, null);
+    }
+
+    private static Dialog shown(Class<?> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitchPushTokenReachesTheServerAndBackTwiceExits() throws Exception {
+        MainActivity activity = signedInWithAWatch();
+        waitFor(() -> server.account(uid).pushToken != null);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.account(uid).pushToken.get("device_id").getAsString());
+
+        click(((ViewGroup) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        idle();
+        assertEquals(1, SkipUtil.getMainPage(activity));
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals(!(fragment instanceof AccountFragment), fragment.isHidden());
+        }
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anSosNoticeFromTheSyncLoopShowsTheSosDialog() throws Exception {
+        signedInWithAWatch();
+        server.notice("860000000000001", 7, "SOS from the watch");
+        waitFor(() -> shown(CustomDialog.class) != null);
+        assertEquals("SOS from the watch", ((CustomDialog) shown(CustomDialog.class)).getContentText());
+    }
+
+    @Test
+    public void theServersSurveyIsOfferedAndNoMoreReachesTheServer() throws Exception {
+        server.survey = new JsonObject();
+        server.survey.addProperty("survey_id", "s1");
+        server.survey.addProperty("survey_url", "http://127.0.0.1/survey");
+        signedInWithAWatch();
+        waitFor(() -> shown(SurveyDialog.class) != null);
+        Dialog survey = shown(SurveyDialog.class);
+        click(survey.findViewById(R.id.id_sucvey_check_iv));
+        click(survey.findViewById(R.id.cancel_tv));
+        waitFor(() -> server.surveyOptOuts.contains(uid + "/s1"));
+    }
+}

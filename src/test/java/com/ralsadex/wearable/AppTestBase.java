@@ -99,6 +99,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Signs an account the server holds in through the app's own login, as the login screen does. */
+    protected void signIn(String email, String password) throws Exception {
+        AccountPresenter.getInstance().login(email, password);
+        waitFor(() -> AccountPresenter.isLogin(app()));
+    }
+
     protected void idle() {
         shadowOf(getMainLooper()).idle();
     }

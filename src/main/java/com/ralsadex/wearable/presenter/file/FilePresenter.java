@@ -214,7 +214,7 @@ public class FilePresenter extends BasePresenter {
             @Override
             public void onSuccess(FileUploadResponse basicResponse) {
                 super.onSuccess(basicResponse);
-                CallBus.getInstance().post("callbus_http_upload_file", basicResponse);
+                CallBus.getInstance().post("callbus_http_upload_file", basicResponse, -1);
 
             }
 

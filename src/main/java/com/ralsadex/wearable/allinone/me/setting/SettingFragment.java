@@ -239,9 +239,8 @@ public class SettingFragment extends CallBusFragment {
         List<MessageDBEntity> all = Select.from(MessageDBEntity.class).queryAsList();
         for (int i = 0; i < all.size(); i++) {
             MessageDBEntity enity = all.get(i);
-            if (enity.getCurrent_account_uid().equals(AccountPresenter.getInstance().getUid())) {
+            if (AccountPresenter.getInstance().getUid().equals(enity.getCurrent_account_uid())) {
                 enity.delete();
-                enity.save();
             }
         }
         CommonUtil.showMessage(getActivity(), getString(R.string.cache_clean_success));

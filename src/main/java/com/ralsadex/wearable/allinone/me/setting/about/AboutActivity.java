@@ -104,7 +104,7 @@ public class AboutActivity extends CallBusActivity {
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, logfiles);
         intent.setType("application/octet-stream"); // binary file type
         Intent chooser = Intent.createChooser(intent, getString(R.string.bug_feedback_choose_email));
-        startActivity(intent);
+        startActivity(chooser);
 
     }
 

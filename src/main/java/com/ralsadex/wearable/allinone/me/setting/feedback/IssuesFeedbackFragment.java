@@ -64,7 +64,7 @@ public class IssuesFeedbackFragment extends CallBusFragment implements View.OnCl
 
     @Override
     protected String[] registerCallbus() {
-        return new String[]{"submit_feedback", "callbus_http_upload_file", "callbus_http_error"};
+        return new String[]{"submit_feedback", "callbus_http_upload_file", "upload_feedback_img_error"};
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SuggestionsFragment extends CallBusFragment implements View.OnClick
 
     @Override
     protected String[] registerCallbus() {
-        return new String[]{"submit_feedback", "callbus_http_upload_file"};
+        return new String[]{"submit_feedback", "callbus_http_upload_file", "upload_feedback_img_error"};
     }
 
     @Override

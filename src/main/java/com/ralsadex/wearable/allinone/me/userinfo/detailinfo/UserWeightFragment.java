@@ -156,7 +156,7 @@ public class UserWeightFragment extends CallBusFragment {
             mWeightWheelView.setCurrLocation(currLocation);
             mUserWeightTv.setText(String.valueOf(currLocation));
         } else {
-            mWeightWheelView.setMaxValue(maxIbValue);
+            mWeightWheelView.setMaxValue(maxKgValue);
             currLocation = 70;
             mWeightWheelView.setCurrLocation(currLocation);
             mUserWeightTv.setText(String.valueOf(currLocation));

@@ -179,7 +179,7 @@ public class AccountFragment extends CallBusFragment {
     protected void updateEvent(String eventName, BaseResponse response, Object... objects) {
         // Each event refreshes only its own part of the screen. An event matching neither name
         // changes nothing here.
-        if (eventName.equals("callbus_device_properties_change")) {
+        if (eventName.equals("callbus_device_properties_change") || eventName.equals("callbus_device_list_change")) {
             updateDeviceView();
         }
         if (eventName.equals("callbus_account_user_change")) {

@@ -1,0 +1,242 @@
+package com.ralsadex.wearable.allinone.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.commondataprivacy.deleteAccount.DeleteAccountActivity;
+import com.google.gson.JsonObject;
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.allinone.R;
+import com.ralsadex.wearable.allinone.activity.MainActivity;
+import com.ralsadex.wearable.allinone.me.setting.SettingActivity;
+import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackActivity;
+import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackImage;
+import com.ralsadex.wearable.allinone.me.userinfo.detailinfo.DetailMeActivity;
+import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
+import com.ralsadex.wearable.model.database.model.MessageDBEntity;
+import com.ralsadex.wearable.presenter.PresenterManager;
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.server.WatchServer;
+import com.ralsadex.wearable.util.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import za.co.cporm.model.query.Select;
+
+/**
+ * Issue 5 (J8-J12): the account tab, the own profile, settings, feedback and account deletion,
+ * through their screens against the server stand-in.
+ */
+public class AccountTabTest extends AppTestBase {
+
+    private WatchServer.Account account;
+
+    @Before
+    public void addAccount() {
+        account = server.addAccount("kim@example.org", "secret12");
+    }
+
+    /** Signs kim in as the login screen does, after the start the application makes. */
+    private void logIn() throws Exception {
+        PresenterManager.init(app());
+        AccountPresenter.getInstance().login("kim@example.org", "secret12");
+        waitFor(() -> "kim@example.org".equals(AccountPresenter.getInstance().getAccountEntity().email));
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        return launch(cls, new Intent(app(), cls));
+    }
+
+    private void tap(View view) {
+        click(view);
+        idle();
+    }
+
+    /** The fragment a screen shows in its container, and a view of it. */
+    private View shown(FragmentActivity activity, int container, int id) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(container);
+        return fragment.getView().findViewById(id);
+    }
+
+    @Test
+    public void accountTabListsTheWatchesOfTheAccountAndOpensOne() throws Exception {
+        server.addDevice("860000000000001", account.uid).user.addProperty("nickname", "Mia");
+        logIn();
+        MainActivity main = open(MainActivity.class);
+        tap(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        RecyclerView list = main.findViewById(R.id.account_add_device_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = list.getChildAt(0);
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.account_devicelist_item_name)).getText().toString());
+        tap(row);
+        assertEquals(WatchFunctionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("860000000000001", DevicePresenter.getInstance().getMT30DeviceId());
+    }
+
+    @Test
+    public void changedNicknameAndHeightReachTheServerAndShowAfterReload() throws Exception {
+        logIn();
+        DetailMeActivity detail = open(DetailMeActivity.class);
+        assertEquals("kim", text(detail, R.id.detail_me_name_tv));
+
+        tap(detail.findViewById(R.id.detail_me_name_group));
+        ((EditText) shown(detail, R.id.detail_me_fragment_group, R.id.my_name_edit)).setText("Mimi");
+        tap(shown(detail, R.id.detail_me_fragment_group, R.id.toolbar_right));
+        waitFor(() -> "Mimi".equals(text(detail, R.id.detail_me_name_tv)));
+        assertEquals("Mimi", account.profile.get("nickname").getAsString());
+        assertTrue(detail.findViewById(R.id.detail_me_group).isShown());
+
+        tap(detail.findViewById(R.id.detail_me_height_group));
+        View ruler = shown(detail, R.id.detail_me_fragment_group, R.id.my_height_ruler_view);
+        float tick = 10 * app().getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300 - 5 * tick, 10, 0));
+        assertEquals("175", ((TextView) shown(detail, R.id.detail_me_fragment_group, R.id.user_height_user_tv)).getText().toString());
+        tap(shown(detail, R.id.detail_me_fragment_group, R.id.my_height_save_btn));
+        waitFor(() -> "175 cm".equals(text(detail, R.id.detail_me_height_tv)));
+        assertEquals(175, account.profile.get("height").getAsInt());
+        assertEquals(0, account.profile.get("height_unit").getAsInt());
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefusedAndTheOldOneStays() throws Exception {
+        logIn();
+        DetailMeActivity detail = open(DetailMeActivity.class);
+        tap(detail.findViewById(R.id.detail_me_password_group));
+        ((EditText) shown(detail, R.id.detail_me_fragment_group, R.id.my_change_password_old_password_edit)).setText("nope1234");
+        ((EditText) shown(detail, R.id.detail_me_fragment_group, R.id.my_change_password_new_password_edit)).setText("newpass12");
+        tap(shown(detail, R.id.detail_me_fragment_group, R.id.toolbar_right));
+        waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret12", account.password);
+        assertFalse(detail.findViewById(R.id.detail_me_group).isShown());
+    }
+
+    @Test
+    public void phoneLocationToggleFlipsItsFlagAndCacheCleanEmptiesOnlyTheUsersMessages() throws Exception {
+        logIn();
+        String uid = account.uid;
+        for (String owner : Arrays.asList(uid, "u-other", null)) {
+            MessageDBEntity message = new MessageDBEntity();
+            message.setLocal_id("m-" + owner);
+            message.setCurrent_account_uid(owner);
+            message.save();
+        }
+        SettingActivity setting = open(SettingActivity.class);
+        assertFalse(SharedPreferenceUtils.getBoolean(app(), uid));
+        tap(setting.findViewById(R.id.setting_phone_location_off_iv));
+        assertTrue(SharedPreferenceUtils.getBoolean(app(), uid));
+        assertTrue(setting.findViewById(R.id.setting_phone_location_on_iv).isShown());
+        assertFalse(setting.findViewById(R.id.setting_phone_location_off_iv).isShown());
+
+        tap(setting.findViewById(R.id.setting_app_cache_clean_group));
+        List<String> left = new ArrayList<>();
+        for (MessageDBEntity message : Select.from(MessageDBEntity.class).queryAsList()) {
+            left.add(message.getLocal_id());
+        }
+        assertEquals(Arrays.asList("m-u-other", "m-null"), left);
+    }
+
+    @Test
+    public void issueReportWithOnePhotoReachesTheServerWithItsAttachmentId() throws Exception {
+        logIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.READ_PHONE_STATE);
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        tap(feedback.findViewById(R.id.select_issue_type_text));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) feedback.findViewById(R.id.issue_description_edit)).setText("The map stays empty");
+        GridView photos = feedback.findViewById(R.id.feedback_images);
+        photos.performItemClick(null, 0, 0);
+        idle();
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gallery));
+        ShadowActivity.IntentForResult album = shadowOf(feedback).getNextStartedActivityForResult();
+        File photo = new File(app().getFilesDir(), "photo.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(bytes);
+        }
+        FeedbackImage image = new FeedbackImage();
+        image.setImagePath(photo.getAbsolutePath());
+        ArrayList<FeedbackImage> picked = new ArrayList<>(Arrays.asList(image));
+        shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_images", picked));
+        assertEquals(2, photos.getAdapter().getCount());
+
+        tap(feedback.findViewById(R.id.btn_submit));
+        waitFor(() -> server.feedback.size() == 1);
+        JsonObject sent = server.feedback.get(0);
+        assertEquals("Issues feedback", sent.get("type").getAsString());
+        assertEquals(feedback.getString(R.string.positioning), sent.get("issue_type").getAsString());
+        assertEquals(account.uid, sent.get("uid").getAsString());
+        assertTrue(Arrays.equals(bytes, server.file(sent.get("attachment").getAsString())));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItFromTheServerAndReturnsToTheLoginScreen() throws Exception {
+        logIn();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting.findViewById(R.id.setting_delete_group));
+        ShadowActivity.IntentForResult request = shadowOf(setting).getNextStartedActivityForResult();
+        DeleteAccountActivity delete = launch(DeleteAccountActivity.class, request.intent);
+        ((EditText) delete.findViewById(R.id.delete_account_password_edit)).setText("secret12");
+        tap(delete.findViewById(R.id.delete_account_btn));
+        waitFor(delete::isFinishing);
+        assertEquals(4099, shadowOf(delete).getResultCode());
+        assertNull(server.account(account.uid));
+
+        shadowOf(setting).receiveResult(request.intent, 4099, null);
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals("com.ralsadex.wearable.allinone.account.LoginActivity",
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AccountPresenter.isLogin(app()));
+    }
+
+    @Test
+    public void deleteWithAWrongPasswordKeepsTheAccount() throws Exception {
+        logIn();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting.findViewById(R.id.setting_delete_group));
+        DeleteAccountActivity delete = launch(DeleteAccountActivity.class, shadowOf(setting).getNextStartedActivityForResult().intent);
+        ((EditText) delete.findViewById(R.id.delete_account_password_edit)).setText("nope1234");
+        tap(delete.findViewById(R.id.delete_account_btn));
+        String refused = delete.getString(R.string.delete_account_password_wrong);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(delete.isFinishing());
+        assertNotNull(server.account(account.uid));
+    }
+}

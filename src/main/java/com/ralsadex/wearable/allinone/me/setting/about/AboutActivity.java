@@ -194,16 +194,20 @@ public class AboutActivity extends CallBusActivity {
 
 
     /**
-     * Each thread stands for one recent tap. It raises the shared counter when it starts and
-     * lowers it three seconds later.
+     * Each thread stands for one recent tap. It raises the shared counter when it is made and
+     * lowers it three seconds after it starts.
      */
     static class HideClick extends Thread {
 
         public static volatile int sIsAlive;
 
+        // Counted when the tap makes the thread, so the check right after start() sees this tap.
+        HideClick() {
+            sIsAlive++;
+        }
+
         @Override
         public void run() {
-            sIsAlive++;
             try {
                 Thread.sleep(3000L);
             } catch (InterruptedException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,11 +18,18 @@ import com.ralsadex.wearable.model.manager.account.AccountModel;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity launchLauncher() throws Exception {
+        // The user has granted what the screens ask for at start.
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.READ_PHONE_STATE);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return (LoginActivity) launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
@@ -48,7 +56,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(AccountModel.getInstance().getLocalLoginResponse());
         // A logged-in user starting the app again goes straight on to the main screen.
-        LoginActivity again = launchLauncher();
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, launcher).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
@@ -74,7 +83,8 @@ public class LoginActivityTest extends AppTestBase {
         Intent account = new Intent().putExtra("id", "g-4711").putExtra("id_token", "tok-4711")
                 .putExtra("email", "kim@example.org");
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, account);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         WatchServer.Account created = null;
         for (WatchServer.Account a : server.accounts.values()) {

@@ -30,7 +30,8 @@ public class StartApp extends AppTestBase {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity activity = launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
         Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
-        if (next != null) {
+        // A logged-in user goes on to the main screen; a system permission request is the host's.
+        if (next != null && next.getComponent() != null) {
             activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();

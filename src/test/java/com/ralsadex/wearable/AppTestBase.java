@@ -77,6 +77,10 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("wearable.server");
+        // The process would end here: listeners of this test's screens must not hear the next test.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

@@ -57,6 +57,7 @@ public class NetworkStatusService extends Service implements CallEvent {
                 AccountPresenter.getInstance().token_refresh();
             }
         }
+        PresenterManager.removeFirst(getApplication());
 
         // Keys must match the publishers' strings exactly, including the fota spellings checked in
         // showSystemNotification. The same array is passed to unregister in onDestroy.
@@ -91,7 +92,7 @@ public class NetworkStatusService extends Service implements CallEvent {
         // 102 used by showSystemNotification, so posted notices never replace the foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = new NotificationCompat.Builder(this, "tcl_move_family_id")
-                    .build();
+                    .setSmallIcon(R.drawable.ic_launcher_alpha).build();
             startForeground(501, notification);
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +16,12 @@ import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.allinone.activity.MainActivity;
 import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.familywatch.location.history.LocationHistoryActivity;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -91,6 +94,40 @@ public class LocationJobsTest extends AppTestBase {
         server.notice(WATCH, 3, fix.toString());
         waitFor(() -> "Park Lane 2".equals(text(page, R.id.tv_address_guide)));
         assertEquals(DateUtils.getDateStr3(now), text(page, R.id.tv_time));
+
+        // navigate: the map app is asked for the way to the new fix
+        click(page.getView().findViewById(R.id.iv_navigation_location));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.navigate_googlemap));
+        assertTrue(shadowOf(page.getActivity()).getNextStartedActivity().getDataString().contains("48.210000,16.370000"));
+        idle(); // ButterKnife's click debounce ends on the looper
+    }
+
+    @Test
+    public void switchingTheWatchShowsThatWatch() throws Exception {
+        WatchServer.Device mia = signInWithWatch(WATCH);
+        server.addLocation(WATCH, 48.20, 16.37, "Home", System.currentTimeMillis() / 1000);
+        WatchServer.Device leo = server.addDevice("860000000000002", mia.owner());
+        leo.user.addProperty("nickname", "Leo");
+        server.addLocation("860000000000002", 48.30, 16.40, "Club", System.currentTimeMillis() / 1000);
+        DevicePresenter.getInstance().getDeviceList();
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.size() == 2);
+        LocationFragment page = openLocationPage();
+        String other = "Mia".equals(text(page, R.id.tv_device_name)) ? "Leo" : "Mia";
+
+        click(page.getView().findViewById(R.id.show_device_list));
+        RecyclerView watches = page.getView().findViewById(R.id.rv_other_list);
+        // the drop-down's rows are made when it is laid out (the next frame)
+        watches.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int i = 0; i < watches.getChildCount(); i++) {
+            View row = watches.getChildAt(i);
+            if (other.equals(((TextView) row.findViewById(R.id.other_device_name_tv)).getText().toString())) {
+                click(row);
+            }
+        }
+        waitFor(() -> other.equals(text(page, R.id.tv_device_name))
+                && ("Leo".equals(other) ? "Club" : "Home").equals(text(page, R.id.tv_address_guide)));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.ll_all_list).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.presenter.device.FencePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.Test;
@@ -39,6 +40,13 @@ public class SafeZoneTest extends AppTestBase {
 
     private static View titleRight(SafeZoneActivity activity) {
         return shown(activity).getView().findViewById(R.id.toolbar_right);
+    }
+
+    /** The list's first row, made as the next frame would lay the list out. */
+    private static ViewGroup firstRow(SafeZoneActivity activity) {
+        list(activity).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return (ViewGroup) list(activity).getChildAt(0);
     }
 
     private static void confirm() {
@@ -74,14 +82,14 @@ public class SafeZoneTest extends AppTestBase {
         assertEquals(500, zone.get("radius").getAsInt());
         assertEquals(48.2082, zone.getAsJsonObject("location").get("lat").getAsDouble(), 1e-6);
         assertFalse(zone.get("active").getAsBoolean());
-        idle();
-        ViewGroup row = (ViewGroup) list(activity).getChildAt(0);
+        ViewGroup row = firstRow(activity);
         assertEquals("School", ((TextView) row.findViewById(R.id.fence_name)).getText().toString());
 
         click(row.findViewById(R.id.electronic_fence_switch));
-        waitFor(() -> zone.get("active").getAsBoolean());
+        waitFor(() -> zone.get("active").getAsBoolean() && FencePresenter.getInstance().mapFenceEntity.get(WATCH).get(0).active);
 
-        // the row's swipe menu holds "delete", which asks first
+        // the reloaded row's swipe menu holds "delete", which asks first
+        row = firstRow(activity);
         click(row.getChildAt(row.getChildCount() - 1));
         confirm();
         waitFor(() -> watch.fences.isEmpty() && list(activity).getAdapter().getItemCount() == 0);

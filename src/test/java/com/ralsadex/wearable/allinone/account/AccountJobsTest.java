@@ -60,8 +60,10 @@ public class AccountJobsTest extends AppTestBase {
     public void aTakenEmailIsRefusedBeforeAnyCodeIsSent() throws Exception {
         server.addAccount(EMAIL, "Passw0rd1");
         RegisterActivity activity = fillSignUp();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlerterDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        String taken = activity.getString(R.string.Username_is_already_associated_with_a_TCL_or_Alcatel_account);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlerterDialog
+                && taken.equals(((AlerterDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn));
 
         assertEquals(activity.getString(R.string.account_used), text(activity, R.id.register_account_hint_tv));
         assertNull(server.code(EMAIL));

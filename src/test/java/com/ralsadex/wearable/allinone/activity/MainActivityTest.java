@@ -26,9 +26,7 @@ public class MainActivityTest extends AppTestBase {
     private String uid;
 
     private MainActivity signedInWithAWatch() throws Exception {
-        uid = server.addAccount("parent@example.com", "Passw0rd1").uid;
-        server.addDevice("860000000000001", uid);
-        signIn("parent@example.com", "Passw0rd1");
+        uid = signInWithWatch("860000000000001").owner();
         return launch(MainActivity.class, null);
     }
 

@@ -32,13 +32,11 @@ import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackImage;
 import com.ralsadex.wearable.allinone.me.userinfo.detailinfo.DetailMeActivity;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
 import com.ralsadex.wearable.model.database.model.MessageDBEntity;
-import com.ralsadex.wearable.presenter.PresenterManager;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.SharedPreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,15 +58,10 @@ public class AccountTabTest extends AppTestBase {
 
     private WatchServer.Account account;
 
-    @Before
-    public void addAccount() {
-        account = server.addAccount("kim@example.org", "secret12");
-    }
-
-    /** Signs kim in as the login screen does, after the start the application makes. */
+    /** Signs kim in and waits for the account the app then fetches. */
     private void logIn() throws Exception {
-        PresenterManager.init(app());
-        AccountPresenter.getInstance().login("kim@example.org", "secret12");
+        account = server.addAccount("kim@example.org", "secret12");
+        signIn("kim@example.org", "secret12");
         waitFor(() -> "kim@example.org".equals(AccountPresenter.getInstance().getAccountEntity().email));
     }
 
@@ -89,8 +82,7 @@ public class AccountTabTest extends AppTestBase {
 
     @Test
     public void accountTabListsTheWatchesOfTheAccountAndOpensOne() throws Exception {
-        server.addDevice("860000000000001", account.uid).user.addProperty("nickname", "Mia");
-        logIn();
+        signInWithWatch("860000000000001");
         MainActivity main = open(MainActivity.class);
         tap(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
         RecyclerView list = main.findViewById(R.id.account_add_device_recycler);
@@ -169,8 +161,10 @@ public class AccountTabTest extends AppTestBase {
         assertEquals(Arrays.asList("m-u-other", "m-null"), left);
     }
 
-    @Test
-    public void issueReportWithOnePhotoReachesTheServerWithItsAttachmentId() throws Exception {
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    /** An issue report of the first type with one photo picked in the album, ready to submit. */
+    private FeedbackActivity issueReportWithPhoto() throws Exception {
         logIn();
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
@@ -187,23 +181,37 @@ public class AccountTabTest extends AppTestBase {
         tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gallery));
         ShadowActivity.IntentForResult album = shadowOf(feedback).getNextStartedActivityForResult();
         File photo = new File(app().getFilesDir(), "photo.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(bytes);
+            out.write(PHOTO);
         }
         FeedbackImage image = new FeedbackImage();
         image.setImagePath(photo.getAbsolutePath());
         ArrayList<FeedbackImage> picked = new ArrayList<>(Arrays.asList(image));
         shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_images", picked));
         assertEquals(2, photos.getAdapter().getCount());
+        return feedback;
+    }
 
+    @Test
+    public void issueReportWithOnePhotoReachesTheServerWithItsAttachmentId() throws Exception {
+        FeedbackActivity feedback = issueReportWithPhoto();
         tap(feedback.findViewById(R.id.btn_submit));
         waitFor(() -> server.feedback.size() == 1);
         JsonObject sent = server.feedback.get(0);
         assertEquals("Issues feedback", sent.get("type").getAsString());
         assertEquals(feedback.getString(R.string.positioning), sent.get("issue_type").getAsString());
         assertEquals(account.uid, sent.get("uid").getAsString());
-        assertTrue(Arrays.equals(bytes, server.file(sent.get("attachment").getAsString())));
+        assertTrue(Arrays.equals(PHOTO, server.file(sent.get("attachment").getAsString())));
+    }
+
+    @Test
+    public void failedPhotoUploadSaysSoAndSendsNoReport() throws Exception {
+        FeedbackActivity feedback = issueReportWithPhoto();
+        server.stop();
+        tap(feedback.findViewById(R.id.btn_submit));
+        String failed = feedback.getString(R.string.submit_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.feedback.isEmpty());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.model.database.model.MessageDBEntity;
-import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.SharedPreferenceUtils;
@@ -54,8 +53,6 @@ public class MessageActivityTest extends AppTestBase {
     @Before
     public void openChat() throws Exception {
         server.holdMillis = 50;
-        WatchServer.Account me = server.addAccount("mum@example.com", "secret12");
-        watch = server.addDevice("861234567890123", me.uid);
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
@@ -63,8 +60,7 @@ public class MessageActivityTest extends AppTestBase {
                 Manifest.permission.READ_PHONE_STATE);
         // the first-use guide was seen before
         SharedPreferenceUtils.putBoolean(app(), "key_first_read_system_message", true);
-        AccountPresenter.getInstance().login("mum@example.com", "secret12");
-        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.get(watch.id) != null);
+        watch = signInWithWatch("861234567890123");
         DevicePresenter.getInstance().setMT30DeviceId(watch.id);
         activity = launch(MessageActivity.class, new Intent());
         waitFor(() -> activity.findViewById(R.id.default_message_display_group).getVisibility() == View.VISIBLE);
@@ -113,6 +109,25 @@ public class MessageActivityTest extends AppTestBase {
         waitFor(() -> stored().get(0).getStatus() == 200);
         assertEquals(message.get("msg_id").getAsString(), stored().get(0).getMsg_id());
         assertEquals(1, groupList().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messageThatCouldNotBeSentIsMarkedFailedAndResentOnRequest() throws Exception {
+        String origin = server.origin();
+        server.stop();
+        click(activity.findViewById(R.id.message_look_iv));
+        idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
+        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        waitFor(() -> stored().get(0).getStatus() == -100);
+        View failed = firstRow(R.id.out_emoji_send_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        server.start(Integer.parseInt(origin.substring(origin.lastIndexOf(':') + 1)));
+        click(failed);
+        click(ShadowDialog.getLatestDialog().findViewById(com.ralsadex.wearable.view.R.id.dialog_right_btn));
+        waitFor(() -> stored().size() == 1 && stored().get(0).getStatus() == 200);
+        assertEquals("[emoji_01]", sentToServer(1).get("content").getAsString());
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.model.callbus.CallBus;
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -78,6 +83,10 @@ public abstract class AppTestBase {
                 field.set(null, null);
             }
         }
+        // The bus (a final singleton) would otherwise keep this test's screens listening in the next test.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
     }
 
     protected Application app() {
@@ -123,6 +132,22 @@ public abstract class AppTestBase {
         assertTrue("no service was started", intent != null);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Signs the app in (as the login screen does) to a new account that administers one watch, waits until the
+     * watch and its settings are loaded, and makes it the current watch.
+     */
+    protected WatchServer.Device signInWithWatch() throws Exception {
+        WatchServer.Account account = server.addAccount("parent@example.com", "secret1");
+        WatchServer.Device device = server.addDevice("860000000000001", account.uid);
+        AccountPresenter.getInstance().login("parent@example.com", "secret1");
+        waitFor(() -> {
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(device.id);
+            return entity != null && entity.settings != null;
+        });
+        DevicePresenter.getInstance().setMT30DeviceId(device.id);
+        return device;
     }
 
     protected static void click(View view) {

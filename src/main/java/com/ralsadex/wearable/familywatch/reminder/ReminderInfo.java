@@ -8,7 +8,7 @@ package com.ralsadex.wearable.familywatch.reminder;
  */
 public class ReminderInfo {
 
-    public static ReminderInfo reminderInfo;
+    public static ReminderInfo instance;
     private boolean update;
     private int position;
     private int isAlarm;
@@ -18,10 +18,10 @@ public class ReminderInfo {
     private int repeat;
 
     public static ReminderInfo getInstance() {
-        if (reminderInfo == null) {
-            reminderInfo = new ReminderInfo();
+        if (instance == null) {
+            instance = new ReminderInfo();
         }
-        return reminderInfo;
+        return instance;
     }
 
     public boolean getUpdate() {

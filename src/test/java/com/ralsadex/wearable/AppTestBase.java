@@ -106,6 +106,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Signs an account the server holds in through the app's own login, as the login screen does. */
+    protected void signIn(String email, String password) throws Exception {
+        AccountPresenter.getInstance().login(email, password);
+        waitFor(() -> AccountPresenter.isLogin(app()));
+    }
+
     protected void idle() {
         shadowOf(getMainLooper()).idle();
     }
@@ -135,19 +141,27 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs the app in (as the login screen does) to a new account that administers one watch, waits until the
-     * watch and its settings are loaded, and makes it the current watch.
+     * Signs a parent in through the app (login, then the app's own device list) with a watch they
+     * administer, kid "Mia"; returns the watch.
      */
-    protected WatchServer.Device signInWithWatch() throws Exception {
-        WatchServer.Account account = server.addAccount("parent@example.com", "secret1");
-        WatchServer.Device device = server.addDevice("860000000000001", account.uid);
+    protected WatchServer.Device signInWithWatch(String deviceId) throws Exception {
+        WatchServer.Account parent = server.addAccount("parent@example.com", "secret1");
+        WatchServer.Device watch = server.addDevice(deviceId, parent.uid);
+        watch.user.addProperty("nickname", "Mia");
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
+    }
+
+    /** Signs in with that watch (see signInWithWatch), waits for its settings and makes it the current watch. */
+    protected WatchServer.Device currentWatch(String deviceId) throws Exception {
+        WatchServer.Device watch = signInWithWatch(deviceId);
         waitFor(() -> {
-            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(device.id);
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
             return entity != null && entity.settings != null;
         });
-        DevicePresenter.getInstance().setMT30DeviceId(device.id);
-        return device;
+        DevicePresenter.getInstance().setMT30DeviceId(deviceId);
+        return watch;
     }
 
     protected static void click(View view) {

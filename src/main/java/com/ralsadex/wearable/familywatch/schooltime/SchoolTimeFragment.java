@@ -470,8 +470,8 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
    * 保存上课时间
    */
   public void saveSchooltime(boolean flag) {
-    // days is a field and is appended to on each call. removeDuplicate then removes repeats and
-    // sorts it ascending.
+    // days is rebuilt from the selection on each call. removeDuplicate then sorts it ascending.
+    days = new ArrayList<>();
     for (Map.Entry<Integer, Boolean> entry : mSelectMapWeek.entrySet()) {
       if (entry.getValue()) {
         days.add(entry.getKey());

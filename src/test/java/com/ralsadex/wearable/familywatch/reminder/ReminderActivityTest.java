@@ -1,0 +1,106 @@
+package com.ralsadex.wearable.familywatch.reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.google.gson.JsonObject;
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.server.WatchServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31: alarms and to-dos of the current watch in ReminderActivity. */
+public class ReminderActivityTest extends AppTestBase {
+    private WatchServer.Device device;
+    private Activity activity;
+
+    @Before
+    public void openReminders() throws Exception {
+        ReminderInfo.instance = null;
+        device = currentWatch("860000000000001");
+        activity = launch(ReminderActivity.class, new Intent(app(), ReminderActivity.class));
+    }
+
+    /** A view of the fragment shown in the activity's container. */
+    private View find(int id) {
+        idle();
+        return activity.findViewById(R.id.reminder_alarm_todolist_fl).findViewById(id);
+    }
+
+    private JsonObject reminder() {
+        return device.settings.getAsJsonObject("reminder");
+    }
+
+    private View row(int position) {
+        RecyclerView list = (RecyclerView) find(R.id.reminder_list_rv);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void alarmOnSchoolDaysReachesTheWatchAndLists() throws Exception {
+        click(find(R.id.toolbar_right));
+        TimePicker picker = (TimePicker) find(R.id.alarm_time_tp);
+        picker.setHour(7);
+        picker.setMinute(30);
+        GridView week = (GridView) find(R.id.fragment_alarm_week_gv);
+        for (int day = 1; day <= 5; day++) {
+            click(week.getChildAt(day));
+        }
+        click(find(R.id.toolbar_right));
+        waitFor(() -> reminder().getAsJsonArray("alarms").size() == 1 && find(R.id.reminder_list_rv) != null);
+
+        JsonObject alarm = reminder().getAsJsonArray("alarms").get(0).getAsJsonObject();
+        assertEquals(27000, alarm.get("alarm").getAsInt());
+        assertEquals("[1,2,3,4,5]", alarm.get("days").toString());
+        assertTrue(alarm.get("active").getAsBoolean());
+        assertEquals("07:30", ((TextView) row(0).findViewById(R.id.tv_alarm_time)).getText().toString());
+        assertEquals(activity.getString(R.string.week_school_day), ((TextView) row(0).findViewById(R.id.tv_alarm_date)).getText().toString());
+    }
+
+    @Test
+    public void todoShowsOnItsDayOnly() throws Exception {
+        click(find(R.id.toolbar_right_raido));
+        click(find(R.id.toolbar_right));
+        ((EditText) find(R.id.ed_dolist_title)).setText("Homework");
+        click(find(R.id.toolbar_right));
+        waitFor(() -> reminder().getAsJsonArray("todo").size() == 1 && find(R.id.reminder_list_rv) != null);
+
+        assertEquals("Homework", reminder().getAsJsonArray("todo").get(0).getAsJsonObject().get("topic").getAsString());
+        assertEquals("Homework", ((TextView) row(0).findViewById(R.id.tv_alarm_time)).getText().toString());
+        assertEquals(View.VISIBLE, row(0).getVisibility());
+        click(find(R.id.reminder_tomorrow_iv));
+        assertEquals(View.GONE, row(0).getVisibility());
+    }
+
+    @Test
+    public void todoEndingBeforeItStartsIsRefused() throws Exception {
+        click(find(R.id.toolbar_right_raido));
+        click(find(R.id.toolbar_right));
+        ((EditText) find(R.id.ed_dolist_title)).setText("Homework");
+        click(find(R.id.re_end_time));
+        TimePickerDialog endPicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        endPicker.updateTime(17, 0);
+        click(endPicker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(find(R.id.toolbar_right));
+        Thread.sleep(300);
+        idle();
+
+        assertEquals(activity.getString(R.string.end_less_than_start_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, reminder().getAsJsonArray("todo").size());
+    }
+}

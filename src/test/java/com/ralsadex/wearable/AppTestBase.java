@@ -87,10 +87,6 @@ public abstract class AppTestBase {
                 field.set(null, null);
             }
         }
-        // The bus (a final singleton) would otherwise keep this test's screens listening in the next test.
-        Field listeners = CallBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
     }
 
     protected Application app() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -74,6 +76,10 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("wearable.server");
+        // the screens of a test stay subscribed, as the process would not
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

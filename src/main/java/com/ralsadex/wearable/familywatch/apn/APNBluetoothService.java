@@ -2,6 +2,7 @@ package com.ralsadex.wearable.familywatch.apn;
 
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -69,8 +70,8 @@ public class APNBluetoothService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mGatt == null && intent != null) {
-            mGatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(intent.getStringExtra("address"))
-                    .connectGatt(this, false, mGattCallback);
+            BluetoothDevice device = intent.getParcelableExtra("device");
+            mGatt = device.connectGatt(this, false, mGattCallback);
         }
         return START_NOT_STICKY;
     }

@@ -121,7 +121,7 @@ public class APNFragment extends CallBusFragment {
                     mItemProgress.setVisibility(View.VISIBLE);
                     mItemNextIv.setVisibility(View.GONE);
                     getActivity().startService(new Intent(getActivity(), APNBluetoothService.class)
-                            .putExtra("address", mDevice.getAddress()));
+                            .putExtra("device", mDevice));
                 }
                 break;
             case R.id.apn_help_tv:

@@ -86,6 +86,7 @@ public class TimeZoneFragment extends CallBusFragment
         if(mTimeAutoToggle.isChecked()){
             mSummerTimeToggle.setEnabled(false);
             mSummerTimeToggle.setChecked(false);
+            mTimeZoneSelectiv.setVisibility(View.GONE);
         }else{
             mSummerTimeToggle.setEnabled(true);
             if (null != mSettings){

@@ -97,7 +97,7 @@ public class UpdateWatchActivity extends CallBusActivity {
             updateKidIconImage.setVisibility(View.GONE);
             updateKidIconName.setVisibility(View.VISIBLE);
             // The checked state only encodes gender, and gender must be non-null here.
-            updateKidIconName.setChecked(gender.equals("male"));
+            updateKidIconName.setChecked(gender.equals("m"));
             if (!TextUtil.isEmpty(nickName.trim())) {
                 if (nickName.length() < 2)
                     updateKidIconName.setText(nickName.substring(0, 1));
@@ -387,7 +387,7 @@ public class UpdateWatchActivity extends CallBusActivity {
         if (TextUtils.isEmpty(profile))
             profile = "";
         if (TextUtils.isEmpty(gender))
-            gender = "male";
+            gender = "m";
         if (TextUtils.isEmpty(deviceModel))
             deviceModel = "MTMSM8909W";
     }

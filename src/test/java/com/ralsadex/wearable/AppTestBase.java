@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -80,6 +82,10 @@ public abstract class AppTestBase {
                 field.set(null, null);
             }
         }
+        // Screens a test left open no longer hear the next test's events.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
     }
 
     protected Application app() {

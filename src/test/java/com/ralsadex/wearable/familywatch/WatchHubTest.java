@@ -1,0 +1,218 @@
+package com.ralsadex.wearable.familywatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.familywatch.adddevice.QRCodeBean;
+import com.ralsadex.wearable.familywatch.contact.RelationShipActivity;
+import com.ralsadex.wearable.familywatch.kidsinfo.KidsInformationActivity;
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.ContactPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.entity.device.ContactEntity;
+import com.ralsadex.wearable.server.WatchServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** J21-J25: the watch hub and the screens it opens, on a watch the signed-in account administers. */
+public class WatchHubTest extends AppTestBase {
+    private static final String IMEI = "861234567890123";
+    private WatchServer.Device watch;
+    private ActivityController<WatchFunctionActivity> controller;
+    private WatchFunctionActivity hub;
+
+    /** Signs in, loads the account's watches as the main screen does, then opens the hub of the watch. */
+    private void openHub() throws Exception {
+        WatchServer.Account parent = server.addAccount("mum@example.com", "secret12");
+        parent.profile.addProperty("phone", "+44@7700900001");
+        watch = server.addDevice(IMEI, parent.uid);
+        watch.user.addProperty("nickname", "Mia");
+        AccountPresenter.getInstance().login("mum@example.com", "secret12");
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(IMEI)
+                && DevicePresenter.getInstance().mapDeviceEntity.get(IMEI).properties != null
+                && DevicePresenter.getInstance().mapDeviceEntity.get(IMEI).settings != null
+                && ContactPresenter.getInstance().mapContactEntity.get(IMEI) != null);
+        DevicePresenter.getInstance().setMT30DeviceId(IMEI);
+        controller = Robolectric.buildActivity(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class)).setup();
+        hub = controller.get();
+        idle();
+    }
+
+    /** A view of the page the hub shows now. */
+    private View page(int id) {
+        Fragment fragment = hub.getSupportFragmentManager().findFragmentById(R.id.watch_function_fragment_group);
+        return fragment.getView().findViewById(id);
+    }
+
+    private void tap(View view) {
+        click(view);
+        idle();
+    }
+
+    private String title() {
+        return ((TextView) page(R.id.toolbar_title)).getText().toString();
+    }
+
+    @Test
+    public void hubAutoAnswerReachesTheWatchAndUnpairRemovesIt() throws Exception {
+        openHub();
+        assertEquals("Mia", title());
+        tap(page(R.id.watch_function_auto_answer_call_off_iv));
+        waitFor(() -> watch.settings.has("auto_answer") && watch.settings.get("auto_answer").getAsBoolean()
+                && page(R.id.watch_function_auto_answer_call_on_iv).getVisibility() == View.VISIBLE);
+
+        tap(page(R.id.watch_function_unpaired_watch_group));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn));
+        waitFor(() -> hub.isFinishing());
+        assertEquals(null, watch.owner());
+        assertTrue(watch.contacts.isEmpty());
+    }
+
+    @Test
+    public void kidProfileNicknameAndHeightReachTheServer() throws Exception {
+        openHub();
+        watch.user.addProperty("weight_unit", 1);
+        watch.user.addProperty("weight", 60);
+        DevicePresenter.getInstance().getDevice(IMEI);
+        waitFor(() -> DevicePresenter.getInstance().getDeviceEntity().kid.weight_unit == 1);
+        tap(page(R.id.kid_inform_group));
+        ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+        controller.pause();
+        KidsInformationActivity kids = launch(KidsInformationActivity.class, request.intent);
+
+        // height: the ruler starts at 110 cm; switching to inches shows 43
+        tap(kids.findViewById(R.id.kids_information_height_group));
+        tap(kids.findViewById(R.id.user_height_inch_tv));
+        tap(kids.findViewById(R.id.my_height_save_btn));
+        waitFor(() -> DevicePresenter.getInstance().getDeviceEntity().kid.height == 43);
+        assertEquals(1, watch.user.get("height_unit").getAsInt());
+        assertEquals(1, watch.user.get("weight_unit").getAsInt());
+
+        ((EditText) kids.findViewById(R.id.kids_information_kid_name_edit)).setText("Tommy");
+        ((EditText) kids.findViewById(R.id.kids_information_mobile_phone_edit)).setText("7700900999");
+        tap(kids.findViewById(R.id.kids_information_next_btn));
+        waitFor(kids::isFinishing);
+        assertEquals("Tommy", watch.user.get("nickname").getAsString());
+        assertEquals(1, watch.user.get("weight_unit").getAsInt());
+        shadowOf(hub).receiveResult(request.intent, shadowOf(kids).getResultCode(), shadowOf(kids).getResultIntent());
+        controller.resume();
+        idle();
+        assertEquals("Tommy", title());
+    }
+
+    private ImageView heart(String phone) {
+        RecyclerView list = (RecyclerView) page(R.id.family_member_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView heart = list.getChildAt(i).findViewById(R.id.item_urgent_contact_person_cb);
+            if (phone.equals(((ContactEntity) heart.getTag()).phone)) {
+                return heart;
+            }
+        }
+        throw new AssertionError("no row for " + phone);
+    }
+
+    private JsonObject contact(String phone) {
+        for (JsonObject c : watch.contacts) {
+            if (c.get("phone").getAsString().endsWith(phone)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactAddedByNumberIsListedAndAFifthUrgentMarkIsRefused() throws Exception {
+        openHub();
+        for (int i = 1; i <= 5; i++) {
+            server.addContact(IMEI, null, "+44@770090020" + i, "3").addProperty("flag", i <= 3 ? 0x100 : 0);
+        }
+        tap(page(R.id.watch_function_watch_contact_group));
+        tap(page(R.id.watchContact_family_member_rl));
+        RecyclerView list = (RecyclerView) page(R.id.family_member_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+
+        tap(page(R.id.toolbar_right));
+        tap(page(R.id.family_identity_arrow_rl));
+        ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(400, request.requestCode);
+        RelationShipActivity relationship = launch(RelationShipActivity.class, request.intent);
+        tap(relationship.findViewById(R.id.relationship_father_ll));
+        shadowOf(hub).receiveResult(request.intent, shadowOf(relationship).getResultCode(), shadowOf(relationship).getResultIntent());
+        ((EditText) page(R.id.family_master_phone_et)).setText("7700900123");
+        tap(page(R.id.toolbar_right));
+        waitFor(() -> contact("7700900123") != null);
+        assertEquals("2", contact("7700900123").get("identity").getAsString());
+        RecyclerView members = (RecyclerView) page(R.id.family_member_rv);
+        waitFor(() -> members.getAdapter().getItemCount() == 7);
+
+        tap(heart("+44@7700900204"));
+        waitFor(() -> contact("7700900204").get("flag").getAsInt() == 0x100
+                && ((ContactEntity) heart("+44@7700900204").getTag()).flag == 0x100);
+        tap(heart("+44@7700900205"));
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, contact("7700900205").get("flag").getAsInt());
+    }
+
+    @Test
+    public void watchFriendIsListedAndItsDeleteReachesTheServer() throws Exception {
+        openHub();
+        server.addFriend(IMEI, "Ben", "+44@7700900300");
+        tap(page(R.id.watch_function_watch_contact_group));
+        tap(page(R.id.watchContact_watch_friends_rl));
+        ListView friends = (ListView) page(R.id.watch_friends_listview);
+        waitFor(() -> friends.getVisibility() == View.VISIBLE && friends.getCount() == 1);
+        assertTrue(friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0));
+        idle();
+        assertEquals("Ben", ((TextView) page(R.id.friend_msg_title)).getText().toString());
+        assertEquals("+44 7700900300", ((TextView) page(R.id.friend_msg_number)).getText().toString());
+
+        tap(page(R.id.friend_msg_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        waitFor(() -> watch.friends.isEmpty() && page(R.id.watch_friends_listview) != null);
+    }
+
+    @Test
+    public void inviteQrCodeCarriesTheWatchAndAFutureExpiry() throws Exception {
+        openHub();
+        tap(page(R.id.watch_function_watch_qr_code_group));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) page(R.id.show_qr_code_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Map<DecodeHintType, Object> hints = new HashMap<>();
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))), hints).getText();
+        QRCodeBean bean = new Gson().fromJson(text, QRCodeBean.class);
+        assertEquals(IMEI, bean.getEmbeded().getImei());
+        assertTrue(bean.getEmbeded().getExpired_at() > System.currentTimeMillis() / 1000);
+    }
+}

@@ -1,0 +1,226 @@
+package com.ralsadex.wearable.familywatch.adddevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.familywatch.help.HelpActivity;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImageGridActivity;
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.server.WatchServer;
+import com.ralsadex.wearable.util.DateUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** J19 add a watch, J20 join a family's watch, J40 the pairing help. */
+public class AddDeviceJobsTest extends AppTestBase {
+    private static final String IMEI = "861234567890123";
+
+    private AddDeviceActivity activity;
+
+    @Test
+    public void typedImeiPairsTheWatchWithTheKidsProfile() throws Exception {
+        WatchServer.Account parent = openScanner("parent@example.com");
+        server.addDevice(IMEI, null);
+        click(view(R.id.scan_qr_code_imei));
+        idle();
+        type(R.id.input_imei_et, IMEI);
+        click(view(R.id.input_imei_confirm));
+        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.sid != null);
+        type(R.id.verification_code_et, server.code(IMEI));
+        click(view(R.id.verification_code_confirm_tv));
+        waitFor(() -> current() instanceof PhoneNumberFragment);
+        type(R.id.phone_number_et, "5550100");
+        click(view(R.id.phone_number_next_tv));
+        idle();
+        click(view(R.id.relationship_father_ll));
+        idle();
+        type(R.id.information_name_et, "Lea");
+        type(R.id.information_phone_tv, "5550111");
+        click(view(R.id.information_gender_ll));
+        idle();
+        click(view(R.id.user_gender_female_rb));
+        click(view(R.id.my_gender_save_btn));
+        idle();
+        click(view(R.id.information_birthday_d_ll));
+        idle();
+        ((DatePicker) view(R.id.my_birthday_datepicker)).updateDate(2015, 2, 9);
+        click(view(R.id.my_birthday_save_btn));
+        idle();
+        // the picker opens again on the saved day, which is kept in seconds
+        click(view(R.id.information_birthday_d_ll));
+        idle();
+        assertEquals(2015, ((DatePicker) view(R.id.my_birthday_datepicker)).getYear());
+        click(view(R.id.my_birthday_save_btn));
+        idle();
+        click(view(R.id.information_Done));
+        waitFor(() -> activity.isFinishing());
+
+        WatchServer.Device watch = server.device(IMEI);
+        assertEquals(parent.uid, watch.owner());
+        assertEquals("Lea", watch.user.get("nickname").getAsString());
+        assertEquals("f", watch.user.get("gender").getAsString());
+        assertEquals("+1@5550111", watch.user.get("number").getAsString());
+        assertEquals("2015-03-09", DateUtils.getDateStrFormat(watch.user.get("birthday").getAsLong()));
+        assertEquals(IMEI, DevicePresenter.getInstance().getMT30DeviceId());
+    }
+
+    @Test
+    public void imeiOfWrongLengthIsRefused() throws Exception {
+        openScanner("parent@example.com");
+        click(view(R.id.scan_qr_code_imei));
+        idle();
+        type(R.id.input_imei_et, "86123456789");
+        click(view(R.id.input_imei_confirm));
+        assertEquals(activity.getString(R.string.imei_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrPhotoOfTheWatchLeadsToItsCode() throws Exception {
+        openScanner("parent@example.com");
+        server.addDevice(IMEI, null);
+        scanPhoto(IMEI + "0001");
+        waitFor(() -> current() instanceof VerificationCodeFragment);
+        waitFor(() -> server.code(IMEI) != null);
+    }
+
+    @Test
+    public void pairedWatchWithFlaggedCodeLeadsToJoining() throws Exception {
+        WatchServer.Account admin = server.addAccount("admin@example.com", "secret1");
+        server.addDevice(IMEI, admin.uid);
+        openScanner("parent@example.com");
+        scanPhoto(IMEI + "00011");
+        waitFor(() -> current() instanceof JoinDeviceFragment);
+    }
+
+    @Test
+    public void shareCodeJoinsTheFamilyAndSelectsTheWatch() throws Exception {
+        WatchServer.Account admin = server.addAccount("admin@example.com", "secret1");
+        server.addDevice(IMEI, admin.uid);
+        server.addContact(IMEI, null, "+1@5550100", "2");
+        WatchServer.Account parent = openScanner("parent@example.com");
+        // the admin's phone shows this code (QRCodeFragment)
+        QRCodeBean.Embedded embed = new QRCodeBean.Embedded();
+        embed.setImei(IMEI);
+        embed.setPhone("");
+        embed.setIdentity("");
+        embed.setToken(server.loginElsewhere(admin.uid, "admin phone"));
+        embed.setExpired_at((int) (System.currentTimeMillis() / 1000) + 3600);
+        QRCodeBean bean = new QRCodeBean();
+        bean.setEmbeded(embed);
+        scanPhoto(new Gson().toJson(bean));
+        waitFor(() -> current() instanceof JoinDeviceFragment);
+        type(R.id.phone_number_et, "5550100");
+        click(view(R.id.phone_number_next_tv));
+        waitFor(() -> activity.isFinishing());
+        assertTrue(server.device(IMEI).contacts.toString().contains(parent.uid));
+        assertEquals(IMEI, DevicePresenter.getInstance().getMT30DeviceId());
+    }
+
+    @Test
+    public void pairingHelpShowsItsSteps() throws Exception {
+        openScanner("parent@example.com");
+        click(view(R.id.where_is_QR_code));
+        HelpActivity help = follow(activity);
+        ListView list = (ListView) help.findViewById(R.id.help_list_view);
+        assertEquals(3, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(help.getString(R.string.step) + " 1", ((TextView) first.findViewById(R.id.step_item_text)).getText().toString());
+        assertEquals(help.getString(R.string.pair_info_paired_0), ((TextView) first.findViewById(R.id.info_item_text)).getText().toString());
+    }
+
+    /** Signs a new account in and walks to the scanner: device type, family watch, scan. */
+    private WatchServer.Account openScanner(String email) throws Exception {
+        WatchServer.Account account = server.addAccount(email, "secret1");
+        AccountPresenter.getInstance().login(email, "secret1");
+        waitFor(() -> AccountPresenter.isLogin(app()));
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        activity = launch(AddDeviceActivity.class, new Intent(app(), AddDeviceActivity.class));
+        click(view(R.id.add_device_family_watch));
+        idle();
+        click(view(R.id.add_family_watch_scan));
+        idle();
+        return account;
+    }
+
+    /** Picks, through the album, a photo of a QR code holding text. */
+    private void scanPhoto(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        File photo = new File(app().getCacheDir(), "qr.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+            public boolean onCreate() { return true; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        click(view(R.id.toolbar_right));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ImageGridActivity album = launch(ImageGridActivity.class, request.intent);
+        GridView grid = (GridView) album.findViewById(R.id.image_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+    }
+
+    private Fragment current() {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.add_device_fragment_group);
+    }
+
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +72,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new WatchServer();
         System.setProperty("wearable.server", server.start(0));
+        // The user granted at an earlier start what the app asks for (PermissionActivityTest denies them).
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @After

@@ -22,7 +22,9 @@ import java.util.Arrays;
 public class PermissionActivityTest extends AppTestBase {
 
     @Test
-    public void aPermissionDeniedForGoodLeadsToTheAppSettings() {
+    public void aPermissionDeniedForGoodLeadsToTheAppSettings() throws Exception {
+        shadowOf(app()).denyPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         RegisterActivity activity = launch(RegisterActivity.class, null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(3, request.requestCode);

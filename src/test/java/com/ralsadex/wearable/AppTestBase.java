@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
@@ -79,6 +80,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Requests still out (the sync loop's long poll) end with the test instead of answering the next one.
+        OkGo.getInstance().cancelAll();
         server.stop();
         System.clearProperty("wearable.server");
         // The process would end here: listeners of this test's screens must not hear the next test.

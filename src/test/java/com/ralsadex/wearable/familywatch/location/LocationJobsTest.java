@@ -99,7 +99,6 @@ public class LocationJobsTest extends AppTestBase {
         click(page.getView().findViewById(R.id.iv_navigation_location));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.navigate_googlemap));
         assertTrue(shadowOf(page.getActivity()).getNextStartedActivity().getDataString().contains("48.210000,16.370000"));
-        idle(); // ButterKnife's click debounce ends on the looper
     }
 
     @Test

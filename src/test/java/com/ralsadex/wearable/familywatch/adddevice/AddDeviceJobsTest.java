@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,10 +28,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.allinone.activity.MainActivity;
 import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.familywatch.help.HelpActivity;
 import com.ralsadex.wearable.familywatch.view.imageloader.ImageGridActivity;
-import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.DateUtils;
@@ -37,6 +39,7 @@ import com.ralsadex.wearable.util.DateUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,11 +69,15 @@ public class AddDeviceJobsTest extends AppTestBase {
         idle();
         click(view(R.id.relationship_father_ll));
         idle();
+        click(view(R.id.information_phone_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        pickFromAlbum(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.profile != null);
         type(R.id.information_name_et, "Lea");
         type(R.id.information_phone_tv, "5550111");
         click(view(R.id.information_gender_ll));
         idle();
-        click(view(R.id.user_gender_female_rb));
+        view(R.id.user_gender_female_rb).performClick();
         click(view(R.id.my_gender_save_btn));
         idle();
         click(view(R.id.information_birthday_d_ll));
@@ -93,7 +100,16 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("f", watch.user.get("gender").getAsString());
         assertEquals("+1@5550111", watch.user.get("number").getAsString());
         assertEquals("2015-03-09", DateUtils.getDateStrFormat(watch.user.get("birthday").getAsLong()));
+        assertEquals(DevicePresenter.getInstance().deviceRequest.device.profile, watch.user.get("profile").getAsString());
         assertEquals(IMEI, DevicePresenter.getInstance().getMT30DeviceId());
+        // the account tab lists the new watch
+        MainActivity main = follow(activity);
+        click(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.account_add_device_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("Lea", ((TextView) list.getChildAt(0).findViewById(R.id.account_devicelist_item_name)).getText().toString());
     }
 
     @Test
@@ -103,6 +119,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         idle();
         type(R.id.input_imei_et, "86123456789");
         click(view(R.id.input_imei_confirm));
+        idle();
         assertEquals(activity.getString(R.string.imei_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,8 +180,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     /** Signs a new account in and walks to the scanner: device type, family watch, scan. */
     private WatchServer.Account openScanner(String email) throws Exception {
         WatchServer.Account account = server.addAccount(email, "secret1");
-        AccountPresenter.getInstance().login(email, "secret1");
-        waitFor(() -> AccountPresenter.isLogin(app()));
+        signIn(email, "secret1");
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
@@ -186,7 +202,13 @@ public class AddDeviceJobsTest extends AppTestBase {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
             }
         }
-        File photo = new File(app().getCacheDir(), "qr.png");
+        click(view(R.id.toolbar_right));
+        pickFromAlbum(bitmap);
+    }
+
+    /** The album (ImageGridActivity the screen asked for) shows only this photo; it is picked. */
+    private void pickFromAlbum(Bitmap bitmap) throws Exception {
+        File photo = new File(app().getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -202,7 +224,6 @@ public class AddDeviceJobsTest extends AppTestBase {
             public int delete(Uri uri, String selection, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
-        click(view(R.id.toolbar_right));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ImageGridActivity album = launch(ImageGridActivity.class, request.intent);
         GridView grid = (GridView) album.findViewById(R.id.image_grid);

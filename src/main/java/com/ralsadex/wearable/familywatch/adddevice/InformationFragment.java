@@ -273,9 +273,10 @@ public class InformationFragment extends CallBusFragment {
         }
         // The phone is stored as "code@number". Exactly two parts means an area code is present,
         // e.g. "86@123" gives code "86". The area name is looked up by index in
-        // CountryEntity.countryCodes, and DeviceBean.mArea1 is kept when nothing matches.
+        // CountryEntity.countryCodes, and DeviceBean.mArea1 is kept when nothing matches. A country
+        // shown or picked before (mArea1) is kept.
         String[] areacode = mPhone.split("@");
-        if (areacode.length == 2) {
+        if (mArea1 == null && areacode.length == 2) {
             mCode1 = areacode[0];
             mArea1 = DeviceBean.mArea1;
             for (int i = 0; i < CountryEntity.countryCodes.length; i++) {
@@ -284,7 +285,7 @@ public class InformationFragment extends CallBusFragment {
                     break;
                 }
             }
-        } else {
+        } else if (mArea1 == null) {
             //子账号没有区号信息
             mArea1 = getString(R.string.country_code_none);
             mCode1 = "-";

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -30,8 +34,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.allinone.activity.MainActivity;
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.familywatch.adddevice.country.CountryEntity;
+import com.ralsadex.wearable.familywatch.contact.CountryCodeActivity;
 import com.ralsadex.wearable.familywatch.help.HelpActivity;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImageCropActivity;
 import com.ralsadex.wearable.familywatch.view.imageloader.ImageGridActivity;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImagePicker;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.DateUtils;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /** J19 add a watch, J20 join a family's watch, J40 the pairing help. */
 public class AddDeviceJobsTest extends AppTestBase {
@@ -69,12 +78,37 @@ public class AddDeviceJobsTest extends AppTestBase {
         idle();
         click(view(R.id.relationship_father_ll));
         idle();
+        // avatar: a camera shot, cropped to a square and uploaded
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         click(view(R.id.information_phone_iv));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
-        pickFromAlbum(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.take_phone));
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        save(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), ImagePicker.getInstance().getTakeImageFile());
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        idle();
+        ShadowActivity.IntentForResult cropping = shadowOf(activity).getNextStartedActivityForResult();
+        ImageCropActivity crop = launch(ImageCropActivity.class, cropping.intent);
+        click(crop.findViewById(R.id.toolbar_right));
+        shadowOf(activity).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.profile != null);
         type(R.id.information_name_et, "Lea");
-        type(R.id.information_phone_tv, "5550111");
+        // the kid's number in France
+        click(view(R.id.information_area_tv));
+        ShadowActivity.IntentForResult picking = shadowOf(activity).getNextStartedActivityForResult();
+        CountryCodeActivity countries = launch(CountryCodeActivity.class, picking.intent);
+        RecyclerView rows = (RecyclerView) countries.findViewById(R.id.countrycode_rv);
+        int france = Arrays.asList(CountryEntity.countryAreas).lastIndexOf("FR");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.scrollToPosition(france);
+        rows.layout(0, 0, 720, 1280);
+        click(rows.findViewHolderForAdapterPosition(france).itemView);
+        shadowOf(activity).receiveResult(picking.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        idle();
+        type(R.id.information_phone_tv, "612345678");
         click(view(R.id.information_gender_ll));
         idle();
         view(R.id.user_gender_female_rb).performClick();
@@ -98,9 +132,12 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals(parent.uid, watch.owner());
         assertEquals("Lea", watch.user.get("nickname").getAsString());
         assertEquals("f", watch.user.get("gender").getAsString());
-        assertEquals("+1@5550111", watch.user.get("number").getAsString());
+        assertEquals("+33@612345678", watch.user.get("number").getAsString());
         assertEquals("2015-03-09", DateUtils.getDateStrFormat(watch.user.get("birthday").getAsLong()));
-        assertEquals(DevicePresenter.getInstance().deviceRequest.device.profile, watch.user.get("profile").getAsString());
+        byte[] jpeg = server.file(watch.user.get("profile").getAsString());
+        Bitmap avatar = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(60, avatar.getWidth());
+        assertEquals(60, avatar.getHeight());
         assertEquals(IMEI, DevicePresenter.getInstance().getMT30DeviceId());
         // the account tab lists the new watch
         MainActivity main = follow(activity);
@@ -208,10 +245,7 @@ public class AddDeviceJobsTest extends AppTestBase {
 
     /** The album (ImageGridActivity the screen asked for) shows only this photo; it is picked. */
     private void pickFromAlbum(Bitmap bitmap) throws Exception {
-        File photo = new File(app().getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = save(bitmap, new File(app().getCacheDir(), "photo.png"));
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
@@ -230,6 +264,13 @@ public class AddDeviceJobsTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(activity).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         idle();
+    }
+
+    private static File save(Bitmap bitmap, File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private Fragment current() {

@@ -43,7 +43,7 @@ public class ImagePicker {
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             return;
         }
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         dir.mkdirs();
         takeImageFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.provider_fileprovider), takeImageFile);

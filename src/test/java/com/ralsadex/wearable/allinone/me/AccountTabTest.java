@@ -228,9 +228,11 @@ public class AccountTabTest extends AppTestBase {
         assertNull(server.account(account.uid));
 
         shadowOf(setting).receiveResult(request.intent, 4099, null);
-        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-        assertEquals("com.ralsadex.wearable.allinone.account.LoginActivity",
-                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        // Takes the started screens in turn (the delete screen may still be listed) up to the login screen.
+        waitFor(() -> {
+            Intent next = shadowOf(setting).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals("com.ralsadex.wearable.allinone.account.LoginActivity");
+        });
         assertFalse(AccountPresenter.isLogin(app()));
     }
 

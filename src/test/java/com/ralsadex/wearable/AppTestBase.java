@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -70,6 +72,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new WatchServer();
         System.setProperty("wearable.server", server.start(0));
+        // The user granted at an earlier start what the app asks for (PermissionActivityTest denies them).
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @After
@@ -149,6 +154,17 @@ public abstract class AppTestBase {
         watch.user.addProperty("nickname", "Mia");
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
+    }
+
+    /** Signs in with that watch (see signInWithWatch), waits for its settings and makes it the current watch. */
+    protected WatchServer.Device currentWatch(String deviceId) throws Exception {
+        WatchServer.Device watch = signInWithWatch(deviceId);
+        waitFor(() -> {
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
+            return entity != null && entity.settings != null;
+        });
+        DevicePresenter.getInstance().setMT30DeviceId(deviceId);
         return watch;
     }
 

@@ -1,6 +1,8 @@
 package com.ralsadex.wearable.familywatch.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.example.commondataprivacy.dataPrivacy.DataPrivacyActivity;
 import com.google.gson.JsonParser;
@@ -81,6 +84,18 @@ public class WatchSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void automaticTimeLeavesNeitherDstNorTheZonePickerOpen() throws Exception {
+        WatchFunctionActivity hub = hub();
+        View page = open(hub, R.id.watch_function_time_zone_group);
+        assertTrue(((ToggleButton) page.findViewById(R.id.time_zone_time_auto_toggle)).isChecked());
+        assertFalse(page.findViewById(R.id.time_zone_summer_time_toggle).isEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.time_zone_time_selection_iv).getVisibility());
+        shadowOf(hub).clearNextStartedActivities();
+        click(page.findViewById(R.id.time_zone_relayout));
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
     public void pickedLanguageReachesTheWatchAndTakesTheTick() throws Exception {
         View page = open(hub(), R.id.watch_function_watch_language_group);
         RecyclerView list = page.findViewById(R.id.app_language_settings_rv);
@@ -122,5 +137,15 @@ public class WatchSettingsTest extends AppTestBase {
         assertEquals(String.format(update.getString(R.string.watch_fv_download_sta), 0), state.getText().toString());
         waitFor(() -> watch.notifies.size() == 1);
         assertEquals(2, watch.notifies.get(0).get("code").getAsInt());
+    }
+
+    @Test
+    public void currentFirmwareOffersNoDownload() throws Exception {
+        server.firmware.put("MT30", "MT30_00_00.01_01");
+        WatchFunctionActivity hub = hub();
+        click(hub.findViewById(R.id.watch_function_update_group));
+        UpdateWatchActivity update = follow(hub);
+        waitFor(() -> update.getString(R.string.firmware_up_to_date).equals(text(update, R.id.update_watch_version_info)));
+        assertEquals(View.GONE, update.findViewById(R.id.update_watch_download_layout).getVisibility());
     }
 }

@@ -24,7 +24,6 @@ import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
 import com.ralsadex.wearable.familywatch.apn.bluetoothUtil.CRC16Create;
 import com.ralsadex.wearable.familywatch.apn.bluetoothUtil.Protocol;
-import com.ralsadex.wearable.presenter.device.DevicePresenter;
 
 import org.junit.Test;
 
@@ -48,8 +47,7 @@ public class APNTest extends AppTestBase {
     private SettingAPNActivity connect() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        signInWithWatch("860000000000001");
-        DevicePresenter.getInstance().setMT30DeviceId("860000000000001");
+        currentWatch("860000000000001");
         WatchFunctionActivity hub = launch(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class));
         click(hub.findViewById(R.id.watch_function_apn_group));
         idle();

@@ -116,6 +116,7 @@ public class UsePermissionFragment extends CallBusFragment {
             // duplicates.
             mPermissionList.clear();
             loadDataFromLocal();
+            updateAirAndApnView();
         }
     }
 

@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,12 +80,23 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // The process would end here too: no request of this test (the sync loop's long poll) may
+        // answer into the next one. Cancelled calls get no callback but onFinish.
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         server.stop();
         System.clearProperty("wearable.server");
         // The process would end here: listeners of this test's screens must not hear the next test.
         Field listeners = CallBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
+        // and a click's re-enabling post, dropped with the main looper's queue, must not block the next one
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

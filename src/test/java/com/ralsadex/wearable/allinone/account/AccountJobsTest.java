@@ -47,6 +47,13 @@ public class AccountJobsTest extends AppTestBase {
     public void signUpWithTheEmailedCodeCreatesTheAccountAndSignsItIn() throws Exception {
         RegisterActivity activity = fillSignUp();
         waitFor(() -> activity.findViewById(R.id.register_verification_code_edit) != null);
+        type(activity, R.id.register_verification_code_edit, "x" + server.code(EMAIL));
+        click(activity.findViewById(R.id.register_verification_done_btn));
+        String wrong = activity.getString(R.string.right_vcode_tint);
+        waitFor(() -> wrong.equals(text(activity, R.id.register_verification_code_hint_tv)));
+        assertNull(server.account(EMAIL));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(activity, R.id.register_verification_code_edit, server.code(EMAIL));
         click(activity.findViewById(R.id.register_verification_done_btn));
         waitFor(activity::isFinishing);

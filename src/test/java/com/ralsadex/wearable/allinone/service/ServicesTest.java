@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralsadex.wearable.AppTestBase;
@@ -29,27 +28,38 @@ import java.util.Map;
 /** J14 a push message, J15 the network status service. */
 public class ServicesTest extends AppTestBase {
 
-    @Test
-    public void anSosPushInTheBackgroundPostsANotificationThatOpensTheMainScreen() {
+    /** Hands the FCM service a data message while the app is in the background; the notification it posts. */
+    private Notification push(String notice) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        SkipUtil.saveMainPage(app(), 1);
         Map<String, String> data = new HashMap<>();
-        data.put("notice", "7");
+        data.put("notice", notice);
         data.put("icon", "2");
         data.put("gid", "g1");
-        data.put("message", "SOS from the watch");
-
+        data.put("message", "From the watch");
         Robolectric.buildService(MT30FirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage("push", null, "m1", data));
-
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("SOS from the watch", shadowOf(notification).getContentText());
-        Intent target = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    private static String target(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void anSosPushInTheBackgroundPostsANotificationThatOpensTheHomeTab() {
+        SkipUtil.saveMainPage(app(), 1);
+        Notification notification = push("7");
+        assertEquals("From the watch", shadowOf(notification).getContentText());
+        assertEquals(MainActivity.class.getName(), target(notification));
         assertEquals(0, SkipUtil.getMainPage(app()));
+    }
+
+    @Test
+    public void aNoticeTheAppDoesNotKnowStillOpensTheMainScreen() {
+        assertEquals(MainActivity.class.getName(), target(push("99")));
     }
 
     @Test

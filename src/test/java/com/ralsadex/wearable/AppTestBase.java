@@ -8,10 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.model.callbus.CallBus;
@@ -20,7 +19,7 @@ import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
-import okhttp3.Dispatcher;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,27 +75,25 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new WatchServer();
         System.setProperty("wearable.server", server.start(0));
+        // The user granted at an earlier start what the app asks for (PermissionActivityTest denies them).
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @After
     public void stopServer() throws Exception {
-        // The process would end here too: no request of this test (the sync loop's long poll) may
-        // answer into the next one. Cancelled calls get no callback but onFinish.
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        calls.cancelAll();
-        for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) {
-            Thread.sleep(10);
-        }
+        // Requests still out (the sync loop's long poll) end with the test instead of answering the next one.
+        OkGo.getInstance().cancelAll();
         server.stop();
         System.clearProperty("wearable.server");
         // The process would end here: listeners of this test's screens must not hear the next test.
         Field listeners = CallBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
-        // and a click's re-enabling post, dropped with the main looper's queue, must not block the next one
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        // ... nor a tap's debounce that ButterKnife would lift on this test's main looper.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

@@ -1,6 +1,7 @@
 package com.ralsadex.wearable.familywatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +49,19 @@ public class WatchHubTest extends AppTestBase {
     private ActivityController<WatchFunctionActivity> controller;
     private WatchFunctionActivity hub;
 
-    /** Signs in, loads the account's watches as the main screen does, then opens the hub of the watch. */
-    private void openHub() throws Exception {
-        WatchServer.Account parent = server.addAccount("mum@example.com", "secret12");
-        parent.profile.addProperty("phone", "+44@7700900001");
-        watch = server.addDevice(IMEI, parent.uid);
+    /**
+     * Signs in (mum administers the watch, dad is a member), loads the account's watches as the main
+     * screen does, then opens the hub of the watch.
+     */
+    private void openHub(String email) throws Exception {
+        WatchServer.Account mum = server.addAccount("mum@example.com", "secret12");
+        mum.profile.addProperty("phone", "+44@7700900001");
+        WatchServer.Account dad = server.addAccount("dad@example.com", "secret12");
+        dad.profile.addProperty("phone", "+44@7700900002");
+        watch = server.addDevice(IMEI, mum.uid);
         watch.user.addProperty("nickname", "Mia");
-        AccountPresenter.getInstance().login("mum@example.com", "secret12");
+        server.addContact(IMEI, dad.uid, "+44@7700900002", "2");
+        AccountPresenter.getInstance().login(email, "secret12");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(IMEI)
                 && DevicePresenter.getInstance().mapDeviceEntity.get(IMEI).properties != null
                 && DevicePresenter.getInstance().mapDeviceEntity.get(IMEI).settings != null
@@ -82,7 +89,7 @@ public class WatchHubTest extends AppTestBase {
 
     @Test
     public void hubAutoAnswerReachesTheWatchAndUnpairRemovesIt() throws Exception {
-        openHub();
+        openHub("mum@example.com");
         assertEquals("Mia", title());
         tap(page(R.id.watch_function_auto_answer_call_off_iv));
         waitFor(() -> watch.settings.has("auto_answer") && watch.settings.get("auto_answer").getAsBoolean()
@@ -97,7 +104,7 @@ public class WatchHubTest extends AppTestBase {
 
     @Test
     public void kidProfileNicknameAndHeightReachTheServer() throws Exception {
-        openHub();
+        openHub("mum@example.com");
         watch.user.addProperty("weight_unit", 1);
         watch.user.addProperty("weight", 60);
         DevicePresenter.getInstance().getDevice(IMEI);
@@ -149,14 +156,14 @@ public class WatchHubTest extends AppTestBase {
 
     @Test
     public void contactAddedByNumberIsListedAndAFifthUrgentMarkIsRefused() throws Exception {
-        openHub();
+        openHub("mum@example.com");
         for (int i = 1; i <= 5; i++) {
             server.addContact(IMEI, null, "+44@770090020" + i, "3").addProperty("flag", i <= 3 ? 0x100 : 0);
         }
         tap(page(R.id.watch_function_watch_contact_group));
         tap(page(R.id.watchContact_family_member_rl));
         RecyclerView list = (RecyclerView) page(R.id.family_member_rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
 
         tap(page(R.id.toolbar_right));
         tap(page(R.id.family_identity_arrow_rl));
@@ -165,12 +172,14 @@ public class WatchHubTest extends AppTestBase {
         RelationShipActivity relationship = launch(RelationShipActivity.class, request.intent);
         tap(relationship.findViewById(R.id.relationship_father_ll));
         shadowOf(hub).receiveResult(request.intent, shadowOf(relationship).getResultCode(), shadowOf(relationship).getResultIntent());
+        tap(page(R.id.family_identity_arrow_rl));
+        assertEquals("2", shadowOf(hub).getNextStartedActivity().getStringExtra("family_contact_identity"));
         ((EditText) page(R.id.family_master_phone_et)).setText("7700900123");
         tap(page(R.id.toolbar_right));
         waitFor(() -> contact("7700900123") != null);
         assertEquals("2", contact("7700900123").get("identity").getAsString());
         RecyclerView members = (RecyclerView) page(R.id.family_member_rv);
-        waitFor(() -> members.getAdapter().getItemCount() == 7);
+        waitFor(() -> members.getAdapter().getItemCount() == 8);
 
         tap(heart("+44@7700900204"));
         waitFor(() -> contact("7700900204").get("flag").getAsInt() == 0x100
@@ -182,8 +191,25 @@ public class WatchHubTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberWhoIsNotTheAdminSeesTheContactsReadOnly() throws Exception {
+        openHub("dad@example.com");
+        assertEquals(View.GONE, page(R.id.watch_function_watch_qr_code_group).getVisibility());
+        assertEquals(View.GONE, page(R.id.admin_function_group).getVisibility());
+        tap(page(R.id.watch_function_watch_contact_group));
+        RecyclerView list = (RecyclerView) page(R.id.family_member_rv);
+        waitFor(() -> list.getChildCount() == 2);
+        tap(heart("+44@7700900002"));
+        tap((View) heart("+44@7700900001").getParent());
+        assertFalse(page(R.id.family_master_phone_et).isEnabled());
+        assertEquals(View.GONE, page(R.id.family_master_delete).getVisibility());
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, contact("7700900002").get("flag").getAsInt());
+    }
+
+    @Test
     public void watchFriendIsListedAndItsDeleteReachesTheServer() throws Exception {
-        openHub();
+        openHub("mum@example.com");
         server.addFriend(IMEI, "Ben", "+44@7700900300");
         tap(page(R.id.watch_function_watch_contact_group));
         tap(page(R.id.watchContact_watch_friends_rl));
@@ -201,7 +227,7 @@ public class WatchHubTest extends AppTestBase {
 
     @Test
     public void inviteQrCodeCarriesTheWatchAndAFutureExpiry() throws Exception {
-        openHub();
+        openHub("mum@example.com");
         tap(page(R.id.watch_function_watch_qr_code_group));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) page(R.id.show_qr_code_iv)).getDrawable()).getBitmap();

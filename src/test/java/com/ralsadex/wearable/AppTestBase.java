@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
-import com.ralsadex.wearable.model.callbus.CallBus;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.After;
@@ -76,16 +77,16 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("wearable.server");
+        // The process would end here: listeners of this test's screens must not hear the next test.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {
                 field.set(null, null);
             }
         }
-        // Screens a test left open no longer hear the next test's events.
-        Field listeners = CallBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
     }
 
     protected Application app() {
@@ -149,6 +150,17 @@ public abstract class AppTestBase {
         watch.user.addProperty("nickname", "Mia");
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
+    }
+
+    /** Signs in with that watch (see signInWithWatch), waits for its settings and makes it the current watch. */
+    protected WatchServer.Device currentWatch(String deviceId) throws Exception {
+        WatchServer.Device watch = signInWithWatch(deviceId);
+        waitFor(() -> {
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
+            return entity != null && entity.settings != null;
+        });
+        DevicePresenter.getInstance().setMT30DeviceId(deviceId);
         return watch;
     }
 

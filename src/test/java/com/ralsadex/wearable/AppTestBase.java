@@ -17,6 +17,8 @@ import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,6 +83,10 @@ public abstract class AppTestBase {
         Field listeners = CallBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
+        // A ButterKnife click turns clicks back on from a posted runnable that a test may leave queued.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

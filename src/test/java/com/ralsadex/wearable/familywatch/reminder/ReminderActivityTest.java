@@ -3,10 +3,10 @@ package com.ralsadex.wearable.familywatch.reminder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J31: alarms and to-dos of the current watch in ReminderActivity. */
 public class ReminderActivityTest extends AppTestBase {
     private WatchServer.Device device;
-    private Activity activity;
+    private FragmentActivity activity;
 
     @Before
     public void openReminders() throws Exception {
@@ -36,10 +36,10 @@ public class ReminderActivityTest extends AppTestBase {
         activity = launch(ReminderActivity.class, new Intent(app(), ReminderActivity.class));
     }
 
-    /** A view of the fragment shown in the activity's container. */
+    /** A view of the fragment shown in the activity's container (not of one still leaving it). */
     private View find(int id) {
         idle();
-        return activity.findViewById(R.id.reminder_alarm_todolist_fl).findViewById(id);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.reminder_alarm_todolist_fl).getView().findViewById(id);
     }
 
     private JsonObject reminder() {

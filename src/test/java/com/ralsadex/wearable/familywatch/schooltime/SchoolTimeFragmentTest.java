@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TimePicker;
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J32: school-time silent periods, opened from the watch hub and saved on Back. */
 public class SchoolTimeFragmentTest extends AppTestBase {
     private WatchServer.Device device;
-    private Activity activity;
+    private FragmentActivity activity;
 
     @Before
     public void openSchoolTime() throws Exception {
@@ -36,7 +36,7 @@ public class SchoolTimeFragmentTest extends AppTestBase {
 
     private View find(int id) {
         idle();
-        return activity.findViewById(R.id.watch_function_fragment_group).findViewById(id);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.watch_function_fragment_group).getView().findViewById(id);
     }
 
     private JsonObject schoolTime() {

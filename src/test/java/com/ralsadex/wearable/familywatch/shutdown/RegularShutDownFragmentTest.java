@@ -3,10 +3,10 @@ package com.ralsadex.wearable.familywatch.shutdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J33: scheduled power on/off, opened from the watch hub and saved on Back. */
 public class RegularShutDownFragmentTest extends AppTestBase {
     private WatchServer.Device device;
-    private Activity activity;
+    private FragmentActivity activity;
 
     @Before
     public void openShutDown() throws Exception {
@@ -35,7 +35,7 @@ public class RegularShutDownFragmentTest extends AppTestBase {
 
     private View find(int id) {
         idle();
-        return activity.findViewById(R.id.watch_function_fragment_group).findViewById(id);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.watch_function_fragment_group).getView().findViewById(id);
     }
 
     private void pick(int field, int hour, int minute) {

@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,16 +75,25 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new WatchServer();
         System.setProperty("wearable.server", server.start(0));
+        // The user granted at an earlier start what the app asks for (PermissionActivityTest denies them).
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @After
     public void stopServer() throws Exception {
+        // Requests still out (the sync loop's long poll) end with the test instead of answering the next one.
+        OkGo.getInstance().cancelAll();
         server.stop();
         System.clearProperty("wearable.server");
         // The process would end here: listeners of this test's screens must not hear the next test.
         Field listeners = CallBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
+        // ... nor a tap's debounce that ButterKnife would lift on this test's main looper.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {

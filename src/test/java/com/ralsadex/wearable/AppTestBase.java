@@ -8,12 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,12 +75,25 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new WatchServer();
         System.setProperty("wearable.server", server.start(0));
+        // The user granted at an earlier start what the app asks for (PermissionActivityTest denies them).
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @After
     public void stopServer() throws Exception {
+        // Requests still out (the sync loop's long poll) end with the test instead of answering the next one.
+        OkGo.getInstance().cancelAll();
         server.stop();
         System.clearProperty("wearable.server");
+        // The process would end here: listeners of this test's screens must not hear the next test.
+        Field listeners = CallBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
+        // ... nor a tap's debounce that ButterKnife would lift on this test's main looper.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getField("instance");
             if (Modifier.isStatic(field.getModifiers())) {
@@ -143,6 +163,17 @@ public abstract class AppTestBase {
         watch.user.addProperty("nickname", "Mia");
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
+        return watch;
+    }
+
+    /** Signs in with that watch (see signInWithWatch), waits for its settings and makes it the current watch. */
+    protected WatchServer.Device currentWatch(String deviceId) throws Exception {
+        WatchServer.Device watch = signInWithWatch(deviceId);
+        waitFor(() -> {
+            DeviceEntity entity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
+            return entity != null && entity.settings != null;
+        });
+        DevicePresenter.getInstance().setMT30DeviceId(deviceId);
         return watch;
     }
 

@@ -47,6 +47,13 @@ public class AccountJobsTest extends AppTestBase {
     public void signUpWithTheEmailedCodeCreatesTheAccountAndSignsItIn() throws Exception {
         RegisterActivity activity = fillSignUp();
         waitFor(() -> activity.findViewById(R.id.register_verification_code_edit) != null);
+        type(activity, R.id.register_verification_code_edit, "x" + server.code(EMAIL));
+        click(activity.findViewById(R.id.register_verification_done_btn));
+        String wrong = activity.getString(R.string.right_vcode_tint);
+        waitFor(() -> wrong.equals(text(activity, R.id.register_verification_code_hint_tv)));
+        assertNull(server.account(EMAIL));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(activity, R.id.register_verification_code_edit, server.code(EMAIL));
         click(activity.findViewById(R.id.register_verification_done_btn));
         waitFor(activity::isFinishing);
@@ -60,8 +67,10 @@ public class AccountJobsTest extends AppTestBase {
     public void aTakenEmailIsRefusedBeforeAnyCodeIsSent() throws Exception {
         server.addAccount(EMAIL, "Passw0rd1");
         RegisterActivity activity = fillSignUp();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlerterDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        String taken = activity.getString(R.string.Username_is_already_associated_with_a_TCL_or_Alcatel_account);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlerterDialog
+                && taken.equals(((AlerterDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn));
 
         assertEquals(activity.getString(R.string.account_used), text(activity, R.id.register_account_hint_tv));
         assertNull(server.code(EMAIL));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity launchLauncher() throws Exception {
-        // The user has granted what the screens ask for at start.
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.READ_PHONE_STATE);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return (LoginActivity) launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
@@ -60,6 +53,21 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, launcher).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aStoredLoginWithLessThanADayLeftIsNotReused() throws Exception {
+        server.tokenSeconds = 12 * 3600;
+        server.addAccount("kim@example.org", "secret12");
+        final LoginActivity login = launchLauncher();
+        typeAndLogIn(login, "kim@example.org", "secret12");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, AccountModel.getInstance().getLocalLoginResponse());
+        // The next start shows the login screen again.
+        LoginActivity again = launchLauncher();
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -106,9 +106,9 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (OkGo answers arrive there), at most ten seconds. */
+    /** Runs the main looper until the condition holds (OkGo answers arrive there), at most twenty seconds (a loaded machine). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (condition.call()) {

@@ -160,6 +160,14 @@ public class NetworkStatusService extends Service implements CallEvent {
             }
         }
 
+        // FotaPresenter names the watch in the response itself: its id, then its kid's nickname.
+        if (key.equals("callbus_notice_fota_check_dialog") && response != null
+                && !TextUtil.isEmpty(response.error_msg)) {
+            fota_deviceId = response.error_msg;
+            showSystemNotification(key, null, String.format(Locale.US,
+                    getString(R.string.new_version_for_watch), response.error_field), fota_deviceId);
+        }
+
         // Message payloads arrive in values[0]; an event without values ends here.
         if (values == null || values.length < 1) {
             return;

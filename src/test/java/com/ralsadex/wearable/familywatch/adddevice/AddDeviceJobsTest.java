@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,10 +32,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.allinone.activity.MainActivity;
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.familywatch.adddevice.country.CountryEntity;
+import com.ralsadex.wearable.familywatch.contact.CountryCodeActivity;
 import com.ralsadex.wearable.familywatch.help.HelpActivity;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImageCropActivity;
 import com.ralsadex.wearable.familywatch.view.imageloader.ImageGridActivity;
-import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImagePicker;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.DateUtils;
@@ -37,11 +47,13 @@ import com.ralsadex.wearable.util.DateUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /** J19 add a watch, J20 join a family's watch, J40 the pairing help. */
 public class AddDeviceJobsTest extends AppTestBase {
@@ -66,11 +78,40 @@ public class AddDeviceJobsTest extends AppTestBase {
         idle();
         click(view(R.id.relationship_father_ll));
         idle();
+        // avatar: a camera shot, cropped to a square and uploaded
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(view(R.id.information_phone_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.take_phone));
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        save(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), ImagePicker.getInstance().getTakeImageFile());
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        idle();
+        ShadowActivity.IntentForResult cropping = shadowOf(activity).getNextStartedActivityForResult();
+        ImageCropActivity crop = launch(ImageCropActivity.class, cropping.intent);
+        click(crop.findViewById(R.id.toolbar_right));
+        shadowOf(activity).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.profile != null);
         type(R.id.information_name_et, "Lea");
-        type(R.id.information_phone_tv, "5550111");
+        // the kid's number in France
+        click(view(R.id.information_area_tv));
+        ShadowActivity.IntentForResult picking = shadowOf(activity).getNextStartedActivityForResult();
+        CountryCodeActivity countries = launch(CountryCodeActivity.class, picking.intent);
+        RecyclerView rows = (RecyclerView) countries.findViewById(R.id.countrycode_rv);
+        int france = Arrays.asList(CountryEntity.countryAreas).lastIndexOf("FR");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.scrollToPosition(france);
+        rows.layout(0, 0, 720, 1280);
+        click(rows.findViewHolderForAdapterPosition(france).itemView);
+        shadowOf(activity).receiveResult(picking.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        idle();
+        type(R.id.information_phone_tv, "612345678");
         click(view(R.id.information_gender_ll));
         idle();
-        click(view(R.id.user_gender_female_rb));
+        view(R.id.user_gender_female_rb).performClick();
         click(view(R.id.my_gender_save_btn));
         idle();
         click(view(R.id.information_birthday_d_ll));
@@ -91,9 +132,21 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals(parent.uid, watch.owner());
         assertEquals("Lea", watch.user.get("nickname").getAsString());
         assertEquals("f", watch.user.get("gender").getAsString());
-        assertEquals("+1@5550111", watch.user.get("number").getAsString());
+        assertEquals("+33@612345678", watch.user.get("number").getAsString());
         assertEquals("2015-03-09", DateUtils.getDateStrFormat(watch.user.get("birthday").getAsLong()));
+        byte[] jpeg = server.file(watch.user.get("profile").getAsString());
+        Bitmap avatar = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(60, avatar.getWidth());
+        assertEquals(60, avatar.getHeight());
         assertEquals(IMEI, DevicePresenter.getInstance().getMT30DeviceId());
+        // the account tab lists the new watch
+        MainActivity main = follow(activity);
+        click(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.account_add_device_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("Lea", ((TextView) list.getChildAt(0).findViewById(R.id.account_devicelist_item_name)).getText().toString());
     }
 
     @Test
@@ -103,6 +156,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         idle();
         type(R.id.input_imei_et, "86123456789");
         click(view(R.id.input_imei_confirm));
+        idle();
         assertEquals(activity.getString(R.string.imei_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,8 +217,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     /** Signs a new account in and walks to the scanner: device type, family watch, scan. */
     private WatchServer.Account openScanner(String email) throws Exception {
         WatchServer.Account account = server.addAccount(email, "secret1");
-        AccountPresenter.getInstance().login(email, "secret1");
-        waitFor(() -> AccountPresenter.isLogin(app()));
+        signIn(email, "secret1");
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
@@ -186,10 +239,13 @@ public class AddDeviceJobsTest extends AppTestBase {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
             }
         }
-        File photo = new File(app().getCacheDir(), "qr.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        click(view(R.id.toolbar_right));
+        pickFromAlbum(bitmap);
+    }
+
+    /** The album (ImageGridActivity the screen asked for) shows only this photo; it is picked. */
+    private void pickFromAlbum(Bitmap bitmap) throws Exception {
+        File photo = save(bitmap, new File(app().getCacheDir(), "photo.png"));
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
@@ -202,13 +258,19 @@ public class AddDeviceJobsTest extends AppTestBase {
             public int delete(Uri uri, String selection, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
-        click(view(R.id.toolbar_right));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ImageGridActivity album = launch(ImageGridActivity.class, request.intent);
         GridView grid = (GridView) album.findViewById(R.id.image_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(activity).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         idle();
+    }
+
+    private static File save(Bitmap bitmap, File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private Fragment current() {

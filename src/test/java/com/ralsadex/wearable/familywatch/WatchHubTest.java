@@ -1,5 +1,6 @@
 package com.ralsadex.wearable.familywatch;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.adddevice.QRCodeBean;
 import com.ralsadex.wearable.familywatch.contact.RelationShipActivity;
@@ -31,6 +33,7 @@ import com.ralsadex.wearable.presenter.account.AccountPresenter;
 import com.ralsadex.wearable.presenter.device.ContactPresenter;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.ContactEntity;
+import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
 
 import org.junit.Test;
@@ -39,8 +42,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 /** J21-J25: the watch hub and the screens it opens, on a watch the signed-in account administers. */
 public class WatchHubTest extends AppTestBase {
@@ -69,7 +77,26 @@ public class WatchHubTest extends AppTestBase {
         DevicePresenter.getInstance().setMT30DeviceId(IMEI);
         controller = Robolectric.buildActivity(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class)).setup();
         hub = controller.get();
-        idle();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the app has no request out but the sync loop's long poll and no
+     * answer left to handle, as when a person looks at a screen: an answer to a request sent
+     * before a tap must not land after it.
+     */
+    private void settle() throws Exception {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
+            calls.addAll(dispatcher.queuedCalls());
+            for (Call call : calls) {
+                if (!call.request().url().encodedPath().endsWith("/im/check_sync")) {
+                    return false;
+                }
+            }
+            return shadowOf(getMainLooper()).isIdle();
+        });
     }
 
     /** A view of the page the hub shows now. */
@@ -113,12 +140,19 @@ public class WatchHubTest extends AppTestBase {
         ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
         controller.pause();
         KidsInformationActivity kids = launch(KidsInformationActivity.class, request.intent);
+        settle();
+        DeviceEntity loaded = DevicePresenter.getInstance().getDeviceEntity();
 
         // height: the ruler starts at 110 cm; switching to inches shows 43
         tap(kids.findViewById(R.id.kids_information_height_group));
         tap(kids.findViewById(R.id.user_height_inch_tv));
         tap(kids.findViewById(R.id.my_height_save_btn));
-        waitFor(() -> DevicePresenter.getInstance().getDeviceEntity().kid.height == 43);
+        // The server tells the account that the watch changed, and the app reloads its watches
+        // (a new entity). A reload sent before the name's save and answered after it would hand
+        // the old nickname back to the hub, so the name is typed once it has ended.
+        waitFor(() -> DevicePresenter.getInstance().getDeviceEntity() != loaded
+                && DevicePresenter.getInstance().getDeviceEntity().kid.height == 43);
+        settle();
         assertEquals(1, watch.user.get("height_unit").getAsInt());
         assertEquals(1, watch.user.get("weight_unit").getAsInt());
 
@@ -176,10 +210,11 @@ public class WatchHubTest extends AppTestBase {
         assertEquals("2", shadowOf(hub).getNextStartedActivity().getStringExtra("family_contact_identity"));
         ((EditText) page(R.id.family_master_phone_et)).setText("7700900123");
         tap(page(R.id.toolbar_right));
-        waitFor(() -> contact("7700900123") != null);
+        waitFor(() -> contact("7700900123") != null && page(R.id.family_member_rv) != null);
         assertEquals("2", contact("7700900123").get("identity").getAsString());
         RecyclerView members = (RecyclerView) page(R.id.family_member_rv);
         waitFor(() -> members.getAdapter().getItemCount() == 8);
+        settle();
 
         tap(heart("+44@7700900204"));
         waitFor(() -> contact("7700900204").get("flag").getAsInt() == 0x100

@@ -71,9 +71,15 @@ public class ServicesTest extends AppTestBase {
         launch(MainActivity.class, null);
 
         server.loginElsewhere(uid, "Other phone");
+        // Each request refused with error 11 starts a login check; a later check's progress dialog
+        // may be the latest one shown, so the notice is looked for among all dialogs shown.
         waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof CustomDialog && ((CustomDialog) dialog).getContentText().contains("Other phone");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof CustomDialog && ((CustomDialog) dialog).getContentText().contains("Other phone")) {
+                    return true;
+                }
+            }
+            return false;
         });
         assertFalse(AccountPresenter.hisToken(app()));
     }

@@ -21,6 +21,8 @@ import com.ralsadex.wearable.server.WatchServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import okhttp3.Dispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -83,7 +85,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         // Requests still out (the sync loop's long poll) end with the test instead of answering the next one.
-        OkGo.getInstance().cancelAll();
+        // A call whose answer is already being read still posts it: wait until those are through.
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         server.stop();
         System.clearProperty("wearable.server");
         // The process would end here: listeners of this test's screens must not hear the next test.

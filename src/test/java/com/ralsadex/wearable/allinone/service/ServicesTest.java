@@ -72,8 +72,12 @@ public class ServicesTest extends AppTestBase {
 
         server.loginElsewhere(uid, "Other phone");
         waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof CustomDialog && ((CustomDialog) dialog).getContentText().contains("Other phone");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof CustomDialog && ((CustomDialog) dialog).getContentText().contains("Other phone")) {
+                    return dialog.isShowing();
+                }
+            }
+            return false;
         });
         assertFalse(AccountPresenter.hisToken(app()));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -166,11 +165,6 @@ public class AccountTabTest extends AppTestBase {
     /** An issue report of the first type with one photo picked in the album, ready to submit. */
     private FeedbackActivity issueReportWithPhoto() throws Exception {
         logIn();
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.READ_PHONE_STATE);
         FeedbackActivity feedback = open(FeedbackActivity.class);
         tap(feedback.findViewById(R.id.select_issue_type_text));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

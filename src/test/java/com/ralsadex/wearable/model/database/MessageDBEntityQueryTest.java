@@ -1,53 +1,75 @@
 package com.ralsadex.wearable.model.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 
+import com.ralsadex.wearable.AppTestBase;
+import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.familywatch.message.MessageActivity;
 import com.ralsadex.wearable.model.database.model.MessageDBEntity;
 import com.ralsadex.wearable.model.database.model.SleepFlagDBEntity;
 import com.ralsadex.wearable.model.database.provider.OrmDatabaseUtil;
+import com.ralsadex.wearable.model.entity.response.sync.MessageResponse;
+import com.ralsadex.wearable.presenter.account.AccountPresenter;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
+import com.ralsadex.wearable.presenter.message.MessagePresenter;
+import com.ralsadex.wearable.server.WatchServer;
+import com.ralsadex.wearable.util.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import za.co.cporm.model.CPOrm;
 import za.co.cporm.model.query.Select;
 
 /**
- * The message table as MessagePresenter, MessageActivity and SettingFragment use it, through the
- * manifest's CPOrm provider. MessagePresenter itself does not compile yet (its util and presenter
- * neighbours are missing), so the queries are its own Select chains, copied as it builds them;
- * CPOrm.initialize is the call PresenterManager.init makes.
+ * The message table through MessagePresenter's own queries (and MessageActivity's last()), in the
+ * app the manifest starts (its Application initialises CPOrm), with a parent and their watch signed in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MessageDBEntityQueryTest {
+public class MessageDBEntityQueryTest extends AppTestBase {
+    private WatchServer.Device watch;
+    private String me;
 
     @Before
-    public void setUp() {
-        CPOrm.initialize((Application) RuntimeEnvironment.getApplication());
+    public void signInAccount() throws Exception {
+        watch = signInWithWatch("861234567890123");
+        me = AccountPresenter.getInstance().getUid();
     }
 
-    private static MessageDBEntity save(String localId, int type, String gid, String from, String to, String account, int notice) {
+    /** A chat row as MessageActivity stores it. */
+    private static void chat(String localId, String gid, String from, String to, String account) {
         MessageDBEntity entity = new MessageDBEntity();
         entity.setLocal_id(localId);
-        entity.setType(type);
+        entity.setType(1);
         entity.setGid(gid);
         entity.setFromWhere(from);
         entity.setToWhere(to);
         entity.setCurrent_account_uid(account);
-        entity.setNotice(notice);
-        entity.setStatus(100);
-        entity.setFrom_name("0");
         entity.save();
-        return entity;
+    }
+
+    /** A notice from the kid's watch, as the sync hands it over. */
+    private static MessageResponse notice(String id, String gid, int notice) {
+        MessageResponse response = received(id, 2, "kid", gid);
+        response.notice = notice;
+        response.from_name = "0";
+        return response;
+    }
+
+    private static MessageResponse received(String id, int type, String from, String gid) {
+        MessageResponse response = new MessageResponse();
+        response.msg_id = "m-" + id;
+        response.local_id = id;
+        response.type = type;
+        response.from = from;
+        response.gid = gid;
+        return response;
     }
 
     private static String localIds(List<MessageDBEntity> list) {
@@ -58,115 +80,60 @@ public class MessageDBEntityQueryTest {
         return ids.toString();
     }
 
-    private static List<MessageDBEntity> privateChat(String kidUid, String account) {
-        return Select.from(MessageDBEntity.class)
-                .openBracketAnd().or().equal("to_where", kidUid)
-                .or().equal("from_where", kidUid)
-                .closeBracket()
-                .and().equal("gid", "")
-                .and().equal("type", 1)
-                .and().equal("current_account_uid", account).queryAsList();
+    @Test
+    public void unpairingRemovesOnlyThisAccountsGroupAndPrivateChatsWithThatKid() {
+        DevicePresenter.getInstance().putDeviceUid("gid1", "kid");
+        chat("group", "gid1", me, null, me);
+        chat("toKid", "", me, "kid", me);
+        chat("fromKid", "", "kid", me, me);
+        chat("otherAccount", "", "kid", "other", "other");
+        chat("otherKid", "", "kid2", me, me);
+        chat("otherGroup", "gid2", me, null, me);
+
+        MessagePresenter.getInstance().receiveMessage(Arrays.asList(notice("unpaired", "gid1", 8)));
+
+        assertEquals("[otherAccount, otherKid, otherGroup, unpaired]",
+                localIds(Select.from(MessageDBEntity.class).queryAsList()));
     }
 
     @Test
-    public void chatQueriesFindTheAccountsGroupAndPrivateMessages() {
-        save("g1", 1, "gid1", "me", null, "me", 0);
-        save("p1", 1, "", "me", "kid", "me", 0);
-        save("p2", 1, "", "kid", "me", "me", 0);
-        save("x1", 1, "", "kid", "other", "other", 0);
-        save("x2", 1, "", "kid2", "me", "me", 0);
-        save("n1", 2, "gid1", "kid", null, "me", 7);
+    public void noticeListsKeepTheirBracketsAndSosListOnlyUnseenOnes() {
+        MessagePresenter presenter = MessagePresenter.getInstance();
+        presenter.receiveMessage(Arrays.asList(notice("sos", "gid1", 7), notice("fenceIn", "gid1", 4),
+                notice("contact", "gid1", 1), notice("praise", "gid1", 14), notice("fenceOut", "gid1", 5),
+                notice("otherSos", "gid2", 7)));
 
-        List<MessageDBEntity> group = Select.from(MessageDBEntity.class)
-                .and().equal("gid", "gid1")
-                .and().equal("type", 1)
-                .and().equal("current_account_uid", "me").queryAsList();
-        assertEquals("[g1]", localIds(group));
-        assertEquals("[p1, p2]", localIds(privateChat("kid", "me")));
-
-        MessageDBEntity last = Select.from(MessageDBEntity.class).and()
-                .equal("type", 1)
-                .and().equal("current_account_uid", "me").last();
-        assertEquals("x2", last.getLocal_id());
-        assertEquals("kid2", last.getFromWhere());
-        assertEquals("", last.getGid());
-        assertNull(Select.from(MessageDBEntity.class).and().equal("current_account_uid", "nobody").last());
+        assertEquals("[sos, fenceIn, contact, fenceOut]", localIds(presenter.getNotificationListFromDb("gid1")));
+        assertTrue(presenter.updateSOSAndFenceNotifacation("gid1", "m-fenceOut"));
+        assertEquals("[sos, fenceIn]", localIds(presenter.getSoSNotificationListFromDB("gid1")));
     }
 
     @Test
-    public void sendResultUpdatesTheRowAndDeleteThenSaveRemovesIt() {
-        save("a", 1, "", "me", "kid", "me", 0);
-        save("b", 1, "", "me", "kid", "me", 0);
+    public void lastChatMessageDecidesWhichTabGetsTheUnreadDot() throws Exception {
+        String kid = watch.user.get("uid").getAsString();
+        // the first-use guide was seen before
+        SharedPreferenceUtils.putBoolean(app(), "key_first_read_system_message", true);
+        DevicePresenter.getInstance().setMT30DeviceId(watch.id);
+        MessageActivity activity = launch(MessageActivity.class, new Intent());
+        waitFor(() -> activity.findViewById(R.id.default_message_display_group).getVisibility() == View.VISIBLE);
 
-        // MessagePresenter.updateMessageToDatabase
-        for (MessageDBEntity entity : Select.from(MessageDBEntity.class).and().equal("local_id", "a").queryAsList()) {
-            entity.setMsg_id("m-a");
-            entity.setStatus(200);
-            entity.setRead_tag(true);
-            entity.update();
-        }
-        MessageDBEntity updated = Select.from(MessageDBEntity.class).and().equal("local_id", "a").queryAsList().get(0);
-        assertEquals("m-a", updated.getMsg_id());
-        assertEquals(200, updated.getStatus());
-        assertEquals(true, updated.isRead_tag());
-        assertEquals(false, updated.isRead());
+        MessagePresenter.getInstance().receiveMessage(Arrays.asList(
+                received("inGroup", 1, kid, watch.user.get("gid").getAsString()), received("toMe", 1, kid, "")));
+        idle();
 
-        // MessagePresenter.deleteLocalMessage / MessageActivity: delete() then save() on each row
-        updated.delete();
-        updated.save();
-        assertEquals("[b]", localIds(privateChat("kid", "me")));
+        assertTrue(SharedPreferenceUtils.getBoolean(app(), kid + "key_show_single_newmessage_red_icon", false));
     }
 
     @Test
-    public void noticeQueriesKeepTheirBracketsAndMatchFromNameZero() {
-        save("sos", 2, "gid1", "kid", null, "me", 7);
-        save("fence", 2, "gid1", "kid", null, "me", 4);
-        save("low", 2, "gid1", "kid", null, "me", 6);
-        save("instant", 2, "gid1", "kid", null, "me", 3);
-        save("sos2", 2, "gid2", "kid", null, "me", 7);
-        MessageDBEntity seen = save("fence2", 2, "gid1", "kid", null, "me", 5);
-        seen.setFrom_name("1");
-        seen.update();
-
-        // MessagePresenter.getNotificationListFromDb (a shortened OR list)
-        List<MessageDBEntity> notices = Select.from(MessageDBEntity.class)
-                .and().equal("type", 2)
-                .and().equal("gid", "gid1")
-                .openBracketAnd()
-                .or().equal("notice", 1)
-                .or().equal("notice", 4)
-                .or().equal("notice", 5)
-                .or().equal("notice", 6)
-                .or().equal("notice", 7)
-                .closeBracket()
-                .queryAsList();
-        assertEquals("[sos, fence, low, fence2]", localIds(notices));
-
-        // MessagePresenter.getSoSNotificationListFromDB: from_name is text, compared with 0
-        List<MessageDBEntity> unseen = Select.from(MessageDBEntity.class)
-                .and().equal("gid", "gid1")
-                .and().equal("type", 2)
-                .openBracketAnd()
-                .or().equal("notice", 4)
-                .or().equal("notice", 5)
-                .or().equal("notice", 7)
-                .closeBracket()
-                .and().equal("from_name", 0)
-                .queryAsList();
-        assertEquals("[sos, fence]", localIds(unseen));
-    }
-
-    @Test
-    public void deleteAllOnLogoutEmptiesOnlyThatTable() {
-        save("a", 1, "gid1", "me", null, "me", 0);
-        save("b", 2, "gid1", "kid", null, "me", 7);
+    public void deleteAllEmptiesOnlyThatTable() {
+        chat("a", "gid1", me, null, me);
         SleepFlagDBEntity flag = new SleepFlagDBEntity();
-        flag.setUser_id("me");
+        flag.setUser_id(me);
         flag.save();
 
-        OrmDatabaseUtil.deleteAll(RuntimeEnvironment.getApplication(), MessageDBEntity.class);
+        OrmDatabaseUtil.deleteAll(app(), MessageDBEntity.class);
 
         assertEquals(0, Select.from(MessageDBEntity.class).queryAsList().size());
-        assertEquals("me", Select.from(SleepFlagDBEntity.class).and().equal("user_id", "me").last().getUser_id());
+        assertEquals(1, Select.from(SleepFlagDBEntity.class).queryAsList().size());
     }
 }

@@ -21,6 +21,7 @@ import com.ralsadex.wearable.server.WatchServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -124,6 +127,25 @@ public abstract class AppTestBase {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs the main looper until the app has no request out but the sync loop's long poll and no
+     * answer left to handle, as when a person looks at a screen: an answer to a request sent
+     * before a tap must not land after it.
+     */
+    protected void settle() throws Exception {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
+            calls.addAll(dispatcher.queuedCalls());
+            for (Call call : calls) {
+                if (!call.request().url().encodedPath().endsWith("/im/check_sync")) {
+                    return false;
+                }
+            }
+            return shadowOf(getMainLooper()).isIdle();
+        });
     }
 
     /** Signs an account the server holds in through the app's own login, as the login screen does. */

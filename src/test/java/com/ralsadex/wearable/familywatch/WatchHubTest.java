@@ -1,6 +1,5 @@
 package com.ralsadex.wearable.familywatch;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.adddevice.QRCodeBean;
 import com.ralsadex.wearable.familywatch.contact.RelationShipActivity;
@@ -42,13 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Dispatcher;
 
 /** J21-J25: the watch hub and the screens it opens, on a watch the signed-in account administers. */
 public class WatchHubTest extends AppTestBase {
@@ -78,25 +71,6 @@ public class WatchHubTest extends AppTestBase {
         controller = Robolectric.buildActivity(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class)).setup();
         hub = controller.get();
         settle();
-    }
-
-    /**
-     * Runs the main looper until the app has no request out but the sync loop's long poll and no
-     * answer left to handle, as when a person looks at a screen: an answer to a request sent
-     * before a tap must not land after it.
-     */
-    private void settle() throws Exception {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
-            calls.addAll(dispatcher.queuedCalls());
-            for (Call call : calls) {
-                if (!call.request().url().encodedPath().endsWith("/im/check_sync")) {
-                    return false;
-                }
-            }
-            return shadowOf(getMainLooper()).isIdle();
-        });
     }
 
     /** A view of the page the hub shows now. */

@@ -48,7 +48,9 @@ public class WatchSettingsTest extends AppTestBase {
         signIn("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(ID));
         DevicePresenter.getInstance().setMT30DeviceId(ID);
-        return launch(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class));
+        WatchFunctionActivity hub = launch(WatchFunctionActivity.class, new Intent(app(), WatchFunctionActivity.class));
+        settle();
+        return hub;
     }
 
     private View open(WatchFunctionActivity hub, int row) {

@@ -22,6 +22,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.me.setting.SettingActivity;
+import com.ralsadex.wearable.allinone.me.userinfo.MeActivity;
 import com.ralsadex.wearable.allinone.me.userinfo.detailinfo.DetailMeActivity;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
 import com.ralsadex.wearable.familywatch.adddevice.AddDeviceActivity;
@@ -191,7 +192,7 @@ public class AccountFragment extends CallBusFragment {
     void viewsOnClick(View v) {
         int vId = v.getId();
         if (vId == R.id.account_personal_inform_group) {
-            DetailMeActivity.actionStart(getActivity());
+            startActivity(new Intent(getActivity(), MeActivity.class));
         }
     }
 

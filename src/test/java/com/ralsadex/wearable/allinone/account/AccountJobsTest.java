@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -104,10 +106,20 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logOutReturnsToTheLoginScreenAndForgetsTheToken() throws Exception {
+    public void logOutFromTheAccountTabReturnsToTheLoginScreenAndForgetsTheToken() throws Exception {
         server.addAccount(EMAIL, "Passw0rd1");
         signIn(EMAIL, "Passw0rd1");
-        MeActivity activity = launch(MeActivity.class, null);
+        MainActivity main = follow(launchLauncher());
+        click(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        idle();
+        click(main.findViewById(R.id.account_personal_inform_group));
+        MeActivity activity = follow(main);
+        click(activity.findViewById(R.id.account_logout));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        click(asked.findViewById(R.id.bt_back));
+        assertFalse(asked.isShowing());
+        assertTrue(AccountPresenter.isLogin(app()));
+
         click(activity.findViewById(R.id.account_logout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.bt_loginout));
@@ -116,5 +128,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AccountPresenter.isLogin(app()));
         assertFalse(AccountPresenter.hisToken(app()));
+        Activity again = launchLauncher();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
+    }
+
+    private Activity launchLauncher() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
 }

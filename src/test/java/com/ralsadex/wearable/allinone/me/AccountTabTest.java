@@ -68,6 +68,16 @@ public class AccountTabTest extends AppTestBase {
         return launch(cls, new Intent(app(), cls));
     }
 
+    /** The profile screen as a person reaches it: account tab, its header, then the portrait. */
+    private DetailMeActivity openProfile() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        tap(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1));
+        tap(main.findViewById(R.id.account_personal_inform_group));
+        Activity me = follow(main);
+        tap(me.findViewById(R.id.me_portrait_iv));
+        return follow(me);
+    }
+
     private void tap(View view) {
         click(view);
         idle();
@@ -99,7 +109,7 @@ public class AccountTabTest extends AppTestBase {
     @Test
     public void changedNicknameAndHeightReachTheServerAndShowAfterReload() throws Exception {
         logIn();
-        DetailMeActivity detail = open(DetailMeActivity.class);
+        DetailMeActivity detail = openProfile();
         assertEquals("kim", text(detail, R.id.detail_me_name_tv));
 
         tap(detail.findViewById(R.id.detail_me_name_group));
@@ -125,7 +135,7 @@ public class AccountTabTest extends AppTestBase {
     @Test
     public void wrongCurrentPasswordIsRefusedAndTheOldOneStays() throws Exception {
         logIn();
-        DetailMeActivity detail = open(DetailMeActivity.class);
+        DetailMeActivity detail = openProfile();
         tap(detail.findViewById(R.id.detail_me_password_group));
         ((EditText) shown(detail, R.id.detail_me_fragment_group, R.id.my_change_password_old_password_edit)).setText("nope1234");
         ((EditText) shown(detail, R.id.detail_me_fragment_group, R.id.my_change_password_new_password_edit)).setText("newpass12");

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import za.co.cporm.model.query.Select;
@@ -88,7 +92,8 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emojiMessageIsStoredSentAndMarkedSent() throws Exception {
+    public void emojiMessageIsStoredSentAndMarkedSentAndTheFirstUseGuideCanBeRead() throws Exception {
+        SharedPreferenceUtils.putBoolean(app(), "key_first_read_system_message", false);
         click(activity.findViewById(R.id.message_look_iv));
         idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
@@ -102,6 +107,17 @@ public class MessageActivityTest extends AppTestBase {
         waitFor(() -> stored().get(0).getStatus() == 200);
         assertEquals(message.get("msg_id").getAsString(), stored().get(0).getMsg_id());
         assertEquals(1, groupList().getAdapter().getItemCount());
+
+        // the first message brings the guide: its text and Next are drawn, and Next gives the chat back
+        View text = activity.findViewById(R.id.guide_out_text);
+        View next = activity.findViewById(R.id.message_out_guide_button);
+        waitFor(next::isShown);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(text.getGlobalVisibleRect(new Rect()) && next.getGlobalVisibleRect(new Rect()));
+        assertFalse(activity.findViewById(R.id.message_speak_tv).isEnabled());
+        click(next);
+        assertFalse(next.isShown());
+        assertTrue(activity.findViewById(R.id.message_speak_tv).isEnabled());
     }
 
     @Test

@@ -125,8 +125,10 @@ public class AddAlarmFragment extends CallBusFragment {
             double alarm = reminderBean.alarms.get(position).alarm;
             mHour = (int) alarm / 3600;
             mMinute = (int) (alarm / 60) % 60;
-            tp_time.setCurrentHour(mHour);
-            tp_time.setCurrentMinute(mMinute);
+            // the picker's listener overwrites both fields, so it is set from copies
+            int hour = mHour, minute = mMinute;
+            tp_time.setCurrentHour(hour);
+            tp_time.setCurrentMinute(minute);
             List<Integer> days = reminderBean.alarms.get(position).days;
             List<Integer> curDays = new ArrayList<>();
 

@@ -324,10 +324,11 @@ public class AccountPresenter extends BasePresenter {
                 super.onSuccess(loginInfoResponse);
                 AccountModel.getInstance().updateLocalToken(null);
 
-                if (loginInfoResponse == null) {
+                // An answer without the other login's time (e.g. for a deleted account) is no
+                // other login: the listeners would fail to read that time.
+                if (loginInfoResponse == null || TextUtils.isEmpty(loginInfoResponse.devicetime)) {
                     return;
                 }
-                // Posted only for a non-null response.
                 CallBus.getInstance().post("callbus_account_other_login", loginInfoResponse);
             }
 

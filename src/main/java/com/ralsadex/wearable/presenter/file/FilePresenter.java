@@ -248,21 +248,20 @@ public class FilePresenter extends BasePresenter {
 
             curFile = new File(compressName);
         }
-        // This file is deleted after success or error. When no compression happened, that is the
-        // caller's original file.
-        final File finalFile = curFile;
+        // The compressed copy is deleted after success or error; the caller's own file is kept.
+        final File finalFile = curFile.equals(new File(url)) ? null : curFile;
         FileModel.getInstance().upload("image", 0, curFile, new HttpCallback<FileUploadResponse>(false) {
             @Override
             public void onSuccess(FileUploadResponse basicResponse) {
                 super.onSuccess(basicResponse);
-                finalFile.delete();
+                if (finalFile != null) finalFile.delete();
                 CallBus.getInstance().post("callbus_http_upload_file", basicResponse,imgType);
             }
 
             @Override
             public void onError(BaseResponse basicResponse) {
                 super.onError(basicResponse);
-                finalFile.delete();
+                if (finalFile != null) finalFile.delete();
                 CallBus.getInstance().post("upload_feedback_img_error", basicResponse,imgType);
             }
 

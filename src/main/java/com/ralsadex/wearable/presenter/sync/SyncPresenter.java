@@ -259,8 +259,8 @@ public class SyncPresenter extends BasePresenter {
     }
 
     /**
-     * Posts force_update only if the store's version is not below to_version. compareToIgnoreCase
-     * compares text, so "1.10" sorts before "1.9".
+     * Posts force_update, with the reminder's text, only if the store's version is not below
+     * to_version, compared number by number ("1.10" is above "1.9").
      */
     final void handleUpdate(ReminderResponse response) {
 
@@ -271,8 +271,9 @@ public class SyncPresenter extends BasePresenter {
         playStore.setCheckVersionListener(((newVersion, releaseNote, hasNewVersion) -> {
 
             if (hasNewVersion) {
-                if (newVersion.compareToIgnoreCase(to_version) >= 0) {
+                if (GooglePlayStore.compareVersion(newVersion, to_version) >= 0) {
                     ReminderUpdateBean bean = new ReminderUpdateBean(from_version, to_version);
+                    bean.setContent(response.getReminder());
                     CallBus.getInstance().post("force_update", null, bean);
                 }
             }

@@ -105,7 +105,7 @@ public class GooglePlayStore {
     }
 
     /** Compares dotted versions number by number: "1.10" > "1.9"; a missing part counts as 0. */
-    static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b == null ? new String[0] : b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

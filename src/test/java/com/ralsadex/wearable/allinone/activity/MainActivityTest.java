@@ -14,6 +14,7 @@ import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.me.AccountFragment;
 import com.ralsadex.wearable.allinone.view.SurveyDialog;
+import com.ralsadex.wearable.dialog.base.AlerterDialog;
 import com.ralsadex.wearable.view.dialog.CustomDialog;
 import com.ralsadex.wearable.skip.SkipUtil;
 
@@ -65,6 +66,19 @@ public class MainActivityTest extends AppTestBase {
         server.notice("860000000000001", 7, "SOS from the watch");
         waitFor(() -> shown(CustomDialog.class) != null);
         assertEquals("SOS from the watch", ((CustomDialog) shown(CustomDialog.class)).getContentText());
+    }
+
+    @Test
+    public void aForceUpdateReminderShowsItsTextWhenTheStoreHasTheTargetVersion() throws Exception {
+        server.reminder = new JsonObject();
+        server.reminder.addProperty("type", 1);
+        server.reminder.addProperty("from_version", "1.0");
+        server.reminder.addProperty("to_version", "2.9");
+        server.reminder.addProperty("reminder", "Please update the app");
+        server.appVersion = "2.10";
+        signedInWithAWatch();
+        waitFor(() -> shown(AlerterDialog.class) != null);
+        assertEquals("Please update the app", ((AlerterDialog) shown(AlerterDialog.class)).getContentText());
     }
 
     @Test

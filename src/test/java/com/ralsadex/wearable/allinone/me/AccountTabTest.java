@@ -206,6 +206,8 @@ public class AccountTabTest extends AppTestBase {
         assertEquals(feedback.getString(R.string.positioning), sent.get("issue_type").getAsString());
         assertEquals(account.uid, sent.get("uid").getAsString());
         assertTrue(Arrays.equals(PHOTO, server.file(sent.get("attachment").getAsString())));
+        // the photo is the user's own: it stays on the phone
+        assertTrue(new File(app().getFilesDir(), "photo.png").exists());
     }
 
     @Test
@@ -220,6 +222,9 @@ public class AccountTabTest extends AppTestBase {
 
     @Test
     public void deletingTheAccountRemovesItFromTheServerAndReturnsToTheLoginScreen() throws Exception {
+        // the app started the service when it started: it checks the login info on a dead token's error 11
+        startRequestedService();
+        server.holdMillis = 50;
         logIn();
         SettingActivity setting = open(SettingActivity.class);
         tap(setting.findViewById(R.id.setting_delete_group));
@@ -230,6 +235,8 @@ public class AccountTabTest extends AppTestBase {
         waitFor(delete::isFinishing);
         assertEquals(4099, shadowOf(delete).getResultCode());
         assertNull(server.account(account.uid));
+        // the sync loop meets the dead token; the login info of a deleted account has no login time
+        waitFor(() -> !AccountPresenter.hisToken(app()));
 
         shadowOf(setting).receiveResult(request.intent, 4099, null);
         // Takes the started screens in turn (the delete screen may still be listed) up to the login screen.

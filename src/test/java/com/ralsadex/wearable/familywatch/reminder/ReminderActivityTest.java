@@ -52,11 +52,11 @@ public class ReminderActivityTest extends AppTestBase {
     }
 
     @Test
-    public void alarmOnSchoolDaysReachesTheWatchAndLists() throws Exception {
+    public void alarmOnSchoolDaysReachesTheWatchAndListsAndKeepsItsTimeWhenEdited() throws Exception {
         click(find(R.id.toolbar_right));
         TimePicker picker = (TimePicker) find(R.id.alarm_time_tp);
-        picker.setHour(7);
-        picker.setMinute(30);
+        picker.setHour(6);
+        picker.setMinute(45);
         GridView week = (GridView) find(R.id.fragment_alarm_week_gv);
         for (int day = 1; day <= 5; day++) {
             click(week.getChildAt(day));
@@ -65,11 +65,21 @@ public class ReminderActivityTest extends AppTestBase {
         waitFor(() -> reminder().getAsJsonArray("alarms").size() == 1 && find(R.id.reminder_list_rv) != null);
 
         JsonObject alarm = reminder().getAsJsonArray("alarms").get(0).getAsJsonObject();
-        assertEquals(27000, alarm.get("alarm").getAsInt());
+        assertEquals(24300, alarm.get("alarm").getAsInt());
         assertEquals("[1,2,3,4,5]", alarm.get("days").toString());
         assertTrue(alarm.get("active").getAsBoolean());
-        assertEquals("07:30", ((TextView) row(0).findViewById(R.id.tv_alarm_time)).getText().toString());
+        assertEquals("06:45", ((TextView) row(0).findViewById(R.id.tv_alarm_time)).getText().toString());
         assertEquals(activity.getString(R.string.week_school_day), ((TextView) row(0).findViewById(R.id.tv_alarm_date)).getText().toString());
+
+        click(row(0));
+        TimePicker edit = (TimePicker) find(R.id.alarm_time_tp);
+        assertEquals(6, (int) edit.getHour());
+        assertEquals(45, (int) edit.getMinute());
+        click(find(R.id.toolbar_right));
+        waitFor(() -> find(R.id.reminder_list_rv) != null);
+        settle();
+        assertEquals(24300, reminder().getAsJsonArray("alarms").get(0).getAsJsonObject().get("alarm").getAsInt());
+        assertEquals("06:45", ((TextView) row(0).findViewById(R.id.tv_alarm_time)).getText().toString());
     }
 
     @Test

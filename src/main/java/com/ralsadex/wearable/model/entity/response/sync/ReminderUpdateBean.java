@@ -1,7 +1,7 @@
 package com.ralsadex.wearable.model.entity.response.sync;
 
 /**
- * The two-argument constructor sets only the versions, so getContent returns null for it.
+ * The two-argument constructor sets only the versions; getContent returns null until setContent.
  */
 public class ReminderUpdateBean {
     private String fromVersion;
@@ -18,5 +18,9 @@ public class ReminderUpdateBean {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -2,8 +2,18 @@ package com.ralsadex.wearable.log;
 
 import android.util.Log;
 
+import com.ralsadex.wearable.util.FileUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * 日志工具：标签为调用者的文件名，内容为各参数依次拼接
+ * 日志工具：标签为调用者的文件名，内容为各参数依次拼接。每行也追加到日志目录（FileUtil 外部路径下的
+ * "log"）里当天的 .log 文件，关于页面把这些文件作为附件发送。
  */
 public class LogHelper {
     private static final String TAG = "Wearable";
@@ -34,22 +44,47 @@ public class LogHelper {
     }
 
     public static void d(String... msgs) {
-        Log.d(TAG, join(msgs));
+        String msg = join(msgs);
+        Log.d(TAG, msg);
+        write("D", msg);
     }
 
     public static void e(String... msgs) {
-        Log.e(TAG, join(msgs));
+        String msg = join(msgs);
+        Log.e(TAG, msg);
+        write("E", msg);
     }
 
     public static void i(String... msgs) {
-        Log.i(TAG, join(msgs));
+        String msg = join(msgs);
+        Log.i(TAG, msg);
+        write("I", msg);
     }
 
     public static void v(String... msgs) {
-        Log.v(TAG, join(msgs));
+        String msg = join(msgs);
+        Log.v(TAG, msg);
+        write("V", msg);
     }
 
     public static void w(String... msgs) {
-        Log.w(TAG, join(msgs));
+        String msg = join(msgs);
+        Log.w(TAG, msg);
+        write("W", msg);
+    }
+
+    private static synchronized void write(String level, String msg) {
+        try {
+            File dir = new File(FileUtil.getExternalStoragePath() + "log");
+            if (dir.isDirectory() || dir.mkdirs()) {
+                Date now = new Date();
+                File file = new File(dir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".log");
+                try (Writer out = new FileWriter(file, true)) {
+                    out.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + level + " " + msg + "\n");
+                }
+            }
+        } catch (Exception e) {
+            // before the application has started, or without storage, the line stays in logcat only
+        }
     }
 }

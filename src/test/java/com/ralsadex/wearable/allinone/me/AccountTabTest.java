@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import za.co.cporm.model.query.Select;
 
@@ -168,6 +171,28 @@ public class AccountTabTest extends AppTestBase {
             left.add(message.getLocal_id());
         }
         assertEquals(Arrays.asList("m-u-other", "m-null"), left);
+    }
+
+    @Test
+    public void fiveTapsOnTheAboutLogoMailTheAppsOwnLog() throws Exception {
+        logIn();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting.findViewById(R.id.setting_about_group));
+        Activity about = follow(setting);
+        for (int i = 0; i < 5; i++) {
+            tap(about.findViewById(R.id.iv_app_log));
+        }
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ArrayList<Uri> logs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, logs.size());
+        assertEquals("content", logs.get(0).getScheme());
+        try (InputStream in = app().getContentResolver().openInputStream(logs.get(0))) {
+            // the app logged the login it sent
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("usernamekim@example.org"));
+        }
     }
 
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,10 +99,11 @@ public class AboutActivity extends CallBusActivity {
 
         int size = path.size();
         for (int i = 0; i < size; i++) {
-            Uri data = Uri.fromFile(new File(path.get(i)));
+            Uri data = FileProvider.getUriForFile(this, getString(R.string.provider_fileprovider), new File(path.get(i)));
             logfiles.add(data);
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, logfiles);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("application/octet-stream"); // binary file type
         Intent chooser = Intent.createChooser(intent, getString(R.string.bug_feedback_choose_email));
         startActivity(chooser);

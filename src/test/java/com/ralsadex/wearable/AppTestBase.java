@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +101,10 @@ public abstract class AppTestBase {
         Field listeners = CallBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(CallBus.getInstance())).clear();
+        // ... nor the file roots FileProvider resolved under this test's storage folder ...
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // ... nor a tap's debounce that ButterKnife would lift on this test's main looper.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);

@@ -117,11 +117,13 @@ public class AccountJobsTest extends AppTestBase {
         click(activity.findViewById(R.id.account_logout));
         Dialog asked = ShadowDialog.getLatestDialog();
         click(asked.findViewById(R.id.bt_back));
+        idle();
         assertFalse(asked.isShowing());
         assertTrue(AccountPresenter.isLogin(app()));
 
         click(activity.findViewById(R.id.account_logout));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != asked && dialog.isShowing());
         click(dialog.findViewById(R.id.bt_loginout));
         waitFor(() -> !dialog.isShowing());
 

@@ -44,33 +44,30 @@ public class LogHelper {
     }
 
     public static void d(String... msgs) {
-        String msg = join(msgs);
-        Log.d(TAG, msg);
-        write("D", msg);
+        log(Log.DEBUG, "D", msgs);
     }
 
     public static void e(String... msgs) {
-        String msg = join(msgs);
-        Log.e(TAG, msg);
-        write("E", msg);
+        log(Log.ERROR, "E", msgs);
     }
 
     public static void i(String... msgs) {
-        String msg = join(msgs);
-        Log.i(TAG, msg);
-        write("I", msg);
+        log(Log.INFO, "I", msgs);
     }
 
     public static void v(String... msgs) {
-        String msg = join(msgs);
-        Log.v(TAG, msg);
-        write("V", msg);
+        log(Log.VERBOSE, "V", msgs);
     }
 
     public static void w(String... msgs) {
+        log(Log.WARN, "W", msgs);
+    }
+
+    /** To logcat at the given priority, and the same line to the day's log file. */
+    private static void log(int priority, String level, String... msgs) {
         String msg = join(msgs);
-        Log.w(TAG, msg);
-        write("W", msg);
+        Log.println(priority, TAG, msg);
+        write(level, msg);
     }
 
     private static synchronized void write(String level, String msg) {

@@ -23,7 +23,6 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.me.setting.SettingActivity;
 import com.ralsadex.wearable.allinone.me.userinfo.MeActivity;
-import com.ralsadex.wearable.allinone.me.userinfo.detailinfo.DetailMeActivity;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
 import com.ralsadex.wearable.familywatch.adddevice.AddDeviceActivity;
 import com.ralsadex.wearable.model.entity.response.BaseResponse;

@@ -169,6 +169,13 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts the manifest's launcher activity, as the system does when the app is opened. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T launchLauncher() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return launch((Class<T>) Class.forName(launcher.getComponent().getClassName()), launcher);
+    }
+
     /** Starts, as the system would, the next activity that {@code from} asked for. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from) throws Exception {

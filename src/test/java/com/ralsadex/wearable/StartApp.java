@@ -27,8 +27,7 @@ public class StartApp extends AppTestBase {
         while (org.robolectric.Shadows.shadowOf(app()).peekNextStartedService() != null) {
             System.out.println("service: " + startRequestedService().getClass().getName());
         }
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity activity = launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        Activity activity = launchLauncher();
         Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
         // A logged-in user goes on to the main screen; a system permission request is the host's.
         if (next != null && next.getComponent() != null) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -133,10 +132,5 @@ public class AccountJobsTest extends AppTestBase {
         Activity again = launchLauncher();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());
-    }
-
-    private Activity launchLauncher() throws Exception {
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
     }
 }

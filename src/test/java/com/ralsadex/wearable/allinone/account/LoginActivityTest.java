@@ -22,11 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class LoginActivityTest extends AppTestBase {
 
-    private LoginActivity launchLauncher() throws Exception {
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return (LoginActivity) launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-    }
-
     private void typeAndLogIn(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.login_text_account_edit)).setText(email);
         ((EditText) login.findViewById(R.id.login_text_secret_edit)).setText(password);

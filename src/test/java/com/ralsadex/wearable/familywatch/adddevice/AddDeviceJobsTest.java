@@ -2,6 +2,7 @@ package com.ralsadex.wearable.familywatch.adddevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** J19 add a watch, J20 join a family's watch, J40 the pairing help. */
@@ -189,11 +191,18 @@ public class AddDeviceJobsTest extends AppTestBase {
         embed.setImei(IMEI);
         embed.setPhone("");
         embed.setIdentity("");
-        embed.setToken(server.loginElsewhere(admin.uid, "admin phone"));
         embed.setExpired_at((int) (System.currentTimeMillis() / 1000) + 3600);
         QRCodeBean bean = new QRCodeBean();
         bean.setEmbeded(embed);
-        scanPhoto(new Gson().toJson(bean));
+        // the reader finds no code in about one print in a hundred (the random token can draw a
+        // false finder pattern); the admin then signs in again and shows a fresh code, and the
+        // album button takes a second tap after its one-second double-tap guard
+        do {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ShadowToast.reset();
+            embed.setToken(server.loginElsewhere(admin.uid, "admin phone"));
+            scanPhoto(new Gson().toJson(bean));
+        } while (activity.getString(R.string.no_qr_code_detected).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> current() instanceof JoinDeviceFragment);
         type(R.id.phone_number_et, "5550100");
         click(view(R.id.phone_number_next_tv));

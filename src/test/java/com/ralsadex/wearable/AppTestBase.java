@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Host side of the job tests: the server stand-in on a loopback port, the app pointed at it through
@@ -199,9 +200,18 @@ public abstract class AppTestBase {
      * administer, kid "Mia"; returns the watch.
      */
     protected WatchServer.Device signInWithWatch(String deviceId) throws Exception {
+        return signInWithWatch(deviceId, watch -> { });
+    }
+
+    /**
+     * As above; before sets the watch up on the stand-in ahead of the sign-in, so that every answer
+     * the app reads carries it (the sign-in's own reads may still be on their way afterwards).
+     */
+    protected WatchServer.Device signInWithWatch(String deviceId, Consumer<WatchServer.Device> before) throws Exception {
         WatchServer.Account parent = server.addAccount("parent@example.com", "secret1");
         WatchServer.Device watch = server.addDevice(deviceId, parent.uid);
         watch.user.addProperty("nickname", "Mia");
+        before.accept(watch);
         AccountPresenter.getInstance().login("parent@example.com", "secret1");
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey(deviceId));
         return watch;

@@ -63,10 +63,11 @@ public class LocationJobsTest extends AppTestBase {
 
     @Test
     public void currentPositionAndLocateNow() throws Exception {
-        WatchServer.Device watch = signInWithWatch(WATCH);
-        watch.properties.addProperty("power", 45);
         long reported = System.currentTimeMillis() / 1000 - 600;
-        server.addLocation(WATCH, 48.2082, 16.3738, "School Road 1", reported);
+        WatchServer.Device watch = signInWithWatch(WATCH, mia -> {
+            mia.properties.addProperty("power", 45);
+            server.addLocation(WATCH, 48.2082, 16.3738, "School Road 1", reported);
+        });
         LocationFragment page = openLocationPage();
 
         waitFor(() -> "School Road 1".equals(text(page, R.id.tv_address_guide)));

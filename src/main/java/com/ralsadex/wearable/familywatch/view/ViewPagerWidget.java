@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages to swipe through (e.g. the QR code help), each inflated from its own layout.
+ * Pages to swipe through (e.g. the QR code help, the emoji panel), each inflated from its own layout or made by the caller.
  */
 public class ViewPagerWidget extends ViewPager {
 
@@ -26,11 +26,18 @@ public class ViewPagerWidget extends ViewPager {
      * @param layoutIds  one layout per page, in order
      */
     public void setPages(int pageMargin, int... layoutIds) {
-        final List<View> pages = new ArrayList<>();
+        List<View> pages = new ArrayList<>();
         for (int layoutId : layoutIds) {
             pages.add(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
         }
         setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, getResources().getDisplayMetrics()));
+        setPages(pages);
+    }
+
+    /**
+     * @param pages the pages, in order, already made
+     */
+    public void setPages(final List<View> pages) {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

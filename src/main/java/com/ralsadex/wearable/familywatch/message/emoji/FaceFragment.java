@@ -2,7 +2,6 @@ package com.ralsadex.wearable.familywatch.message.emoji;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.familywatch.view.ViewPagerWidget;
 import com.ralsadex.wearable.view.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -43,35 +43,14 @@ public class FaceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_face, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.face_viewpager);
+        ViewPagerWidget pager = (ViewPagerWidget) view.findViewById(R.id.face_viewpager);
         mIndicator = (EmojiIndicatorView) view.findViewById(R.id.face_indicator);
 
-        final List<View> pages = new ArrayList<>();
+        List<View> pages = new ArrayList<>();
         for (int start = 0; start < EmojiUtil.EmojiTextArray.length; start += PAGE_SIZE) {
             pages.add(createPage(start));
         }
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setPages(pages);
         mIndicator.init(pages.size());
         mCurrentPage = 0;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -65,6 +65,9 @@ public class AES128 {
             buf = baos.toByteArray();
 
             buf = new AesCbcCipher().decrypt(buf);
+            if (buf == null) {
+                return null;
+            }
             String decrptContent = new String(buf, "utf-8");
 
             return decrptContent;

@@ -106,7 +106,7 @@ public class PasswordRecoveryEmailFragment extends CallBusFragment {
 			CommonUtil.showMessage(getActivity(), getString(R.string.account_is_empty));
 			return;
 		}
-		if (!email.matches("^\\w[\\w\\.\\-_]*\\w@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+		if (!email.matches("^[\\w+]([\\w\\.\\-_+]*[\\w+])?@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
 			CommonUtil.showMessage(getActivity(), getString(R.string.email_invalid));
 			return;
 		}

@@ -248,7 +248,7 @@ public class PasswordRecoveryFragment extends CallBusFragment implements View.On
 
     private void setPasswordVisibility(boolean visibility) {
         if (visibility) {
-            mNewPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mNewPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             // Changing the input type moves the caret, so it is put back at the end of the text.
             mNewPasswordEdit.setSelection(mNewPasswordEdit.getText().length());
             mNewPasswordEdit.setTypeface(Typeface.DEFAULT);
@@ -261,7 +261,7 @@ public class PasswordRecoveryFragment extends CallBusFragment implements View.On
 
     private void setConfirmPasswordVisibility(boolean visibility) {
         if (visibility) {
-            mConfirmNewPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mConfirmNewPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             mConfirmNewPasswordEdit.setSelection(mConfirmNewPasswordEdit.getText().length());
             mConfirmNewPasswordEdit.setTypeface(Typeface.DEFAULT);
         } else {
@@ -280,7 +280,7 @@ public class PasswordRecoveryFragment extends CallBusFragment implements View.On
             CommonUtil.showMessage(getActivity(), getString(R.string.account_is_empty));
             return;
         }
-        if (!email.matches("^\\w[\\w\\.\\-_]*\\w@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+        if (!email.matches("^[\\w+]([\\w\\.\\-_+]*[\\w+])?@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
             CommonUtil.showMessage(getActivity(), getString(R.string.email_invalid));
             return;
         }

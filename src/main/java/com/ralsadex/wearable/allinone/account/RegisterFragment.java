@@ -137,8 +137,8 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
         // layout and the offsets must change together.
         int i = readAgreeStr.length();
         // Example: prefix 10, terms 5 and privacy 7 chars give 10+1+5+2+7+1 = 26 chars. The spans
-        // are then [0,10) grey, [11,17) first link and [17,24) second link, so one link ends where
-        // the next begins.
+        // are then [0,10) grey, [11,16) first link and [18,25) second link, so the comma and space
+        // between them stay plain.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(readAgreeStr + " " + termOfUse + ", " + privacySecurity + ".");
         ForegroundColorSpan ForegroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.grey));
         ClickableSpan click_span, click_span1;
@@ -181,8 +181,8 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
         };
 
         spannableStringBuilder.setSpan(ForegroundColorSpan, 0, i, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(click_span, i + 1, i + termOfUse.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(click_span1, i + termOfUse.length() + 2, i + termOfUse.length() + privacySecurity.length() + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(click_span, i + 1, i + termOfUse.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(click_span1, i + termOfUse.length() + 3, i + termOfUse.length() + privacySecurity.length() + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mUseTermsTv.setText(spannableStringBuilder);
         //setMovementMethod()此句一定要加上
         mUseTermsTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -205,6 +205,7 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
                 // activity. A later attempt for the same username can then reuse it without asking
                 // for a new code.
                 VCSResponse vcsResponse = (VCSResponse) response;
+                mLastRegisterUserName = mEmailEdit.getText().toString().trim();
                 gotoNextFragment(vcsResponse.sid);
                 ((RegisterActivity) getActivity()).setSid(vcsResponse.sid);
             } else if (response.error_id == 12) {
@@ -260,10 +261,8 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
                                         .equals(mLastRegisterUserName)) {
                                     gotoNextFragment(((RegisterActivity) getActivity()).getSid());
                                 } else {
-                                    // This is recorded before the network check in
-                                    // sendValidCodeToEmail, so it is set even when that method
-                                    // returns early.
-                                    mLastRegisterUserName = mEmailEdit.getText().toString().trim();
+                                    // The username is recorded only once the server confirms the
+                                    // code was sent.
                                     sendValidCodeToEmail();
                                 }
                                 // Runs on both branches. Dropping focus would otherwise fire
@@ -403,8 +402,8 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
 
     private void setPasswordVisibility(boolean visible) {
         if (visible) {
-            // without the text class bit the field is not treated as a password, so the text shows
-            mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // The text class with the visible-password variation shows the text.
+            mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             // Puts the caret back at the end of the text after the input type changes.
             mPasswordEdit.setSelection(mPasswordEdit.getText().length());
             mPasswordEdit.setTypeface(Typeface.DEFAULT);
@@ -418,8 +417,7 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
 
     private void setConfirmPasswordVisibility(boolean visible) {
         if (visible) {
-            // without the text class bit the field is not treated as a password, so the text shows
-            mConfirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mConfirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             mConfirmEdit.setSelection(mConfirmEdit.getText().length());
             mConfirmEdit.setTypeface(Typeface.DEFAULT);
         } else {
@@ -446,7 +444,7 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
         if (TextUtil.isEmpty(email)) {
             mAccountHintTv.setText(R.string.password_please_fill_email);
             mAccountHintTv.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
-        } else if (!email.matches("^\\w[\\w\\.\\-_]*\\w@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
+        } else if (!email.matches("^[\\w+]([\\w\\.\\-_+]*[\\w+])?@\\w[\\w\\.\\-_]*\\w\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$")) {
             mAccountHintTv.setText(R.string.email_invalid);
             mAccountHintTv.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         } else {

@@ -114,7 +114,7 @@ public class HomeFragment extends CallBusFragment {
 			page = 2;
 		}else{//保护机制
 			LogHelper.w("3");
-			setTitleText(R.string.top_menu_location);
+			setTitleText(R.string.top_menu_fitness);
 			page = 1;
 		}
 	}

@@ -104,6 +104,7 @@ public class AccountFragment extends CallBusFragment {
             @Override
             protected void fillData(BGAViewHolderHelper helper, int position, DeviceEntity item) {
                 helper.setText(R.id.account_devicelist_item_name, item.kid.nickname);
+                helper.setVisibility(R.id.account_devicelist_item_model, View.VISIBLE);
                 switch (item.pid) {
                     case 1002:
                         helper.setText(R.id.account_devicelist_item_model, R.string.account_devicelist_mode_mb12);

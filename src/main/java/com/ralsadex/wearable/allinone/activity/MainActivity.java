@@ -2,6 +2,7 @@ package com.ralsadex.wearable.allinone.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -124,6 +125,12 @@ public class MainActivity extends CallBusActivity implements NavigationListener 
 	private void switchFragment(int page) {
 		SkipUtil.saveMainPage(this, page);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		// After the activity is recreated, the restored tab fragments are taken up again.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof HomeFragment) homeFragment = (HomeFragment) fragment;
+			else if (fragment instanceof AccountFragment) meFragment = (AccountFragment) fragment;
+			else if (fragment instanceof SocialFragment) socialFragment = (SocialFragment) fragment;
+		}
 		if (homeFragment == null) {
 			homeFragment = new HomeFragment();
 			transaction.add(R.id.main_layout_fragment, homeFragment);

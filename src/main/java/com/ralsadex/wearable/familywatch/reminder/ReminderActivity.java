@@ -44,7 +44,9 @@ public class ReminderActivity extends CallBusActivity {
     @Override
     protected void initView() {
         // Added without a back stack entry, so Back from this first fragment leaves the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.reminder_alarm_todolist_fl, new ReminderFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.reminder_alarm_todolist_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.reminder_alarm_todolist_fl, new ReminderFragment()).commit();
+        }
     }
 
     @Override

@@ -51,7 +51,9 @@ public class SafeZoneActivity extends CallBusActivity{
         ButterKnife.bind(this);
         // The list is the first screen and is not on the back stack, so pressing back from it
         // leaves the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_safezone_rl,new SafeZoneListFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_safezone_rl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_safezone_rl,new SafeZoneListFragment()).commit();
+        }
     }
 
     @Override

@@ -40,7 +40,11 @@ public class SettingActivity extends CallBusActivity{
 
     @Override
     protected void initView() {
-        // The fragment fills fragment_setting_group. It is added on each initView call.
+        // The fragment fills fragment_setting_group. It is added unless one was restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_setting_group) instanceof SettingFragment) {
+            settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_setting_group);
+            return;
+        }
         settingFragment = new SettingFragment();
         getSupportFragmentManager()
                 .beginTransaction()

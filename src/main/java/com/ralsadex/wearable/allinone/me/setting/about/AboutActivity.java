@@ -205,7 +205,9 @@ public class AboutActivity extends CallBusActivity {
 
         // Counted when the tap makes the thread, so the check right after start() sees this tap.
         HideClick() {
-            sIsAlive++;
+            synchronized (HideClick.class) {
+                sIsAlive++;
+            }
         }
 
         @Override
@@ -216,8 +218,10 @@ public class AboutActivity extends CallBusActivity {
                 e.printStackTrace();
             }
             // The counter is never lowered below zero.
-            if (sIsAlive>0) {
-                sIsAlive--;
+            synchronized (HideClick.class) {
+                if (sIsAlive>0) {
+                    sIsAlive--;
+                }
             }
             super.run();
         }

@@ -132,6 +132,9 @@ public class InformationFragment extends CallBusFragment {
         ButterKnife.bind(this, view);
         name_tv.addTextChangedListener(new RegexTextWatcher("{0,14}", name_tv, 11));
         imagePicker = ImagePicker.getInstance();
+        if (savedInstanceState != null) {
+            imagePicker.setTakeImageFile((File) savedInstanceState.getSerializable("take_image_file"));
+        }
         tv_Done.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
@@ -544,5 +547,9 @@ public class InformationFragment extends CallBusFragment {
         }
     };
 
-
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("take_image_file", ImagePicker.getInstance().getTakeImageFile());
+    }
 }

@@ -128,6 +128,9 @@ public class FamilyMasterFragment extends CallBusFragment {
     protected void initView(View contentView, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, contentView);
         imagePicker = ImagePicker.getInstance();
+        if (savedInstanceState != null) {
+            imagePicker.setTakeImageFile((File) savedInstanceState.getSerializable("take_image_file"));
+        }
 
         DeviceEntity deviceEntity = DevicePresenter.getInstance().getDeviceEntity();
         if (null != deviceEntity.properties) {
@@ -662,4 +665,9 @@ public class FamilyMasterFragment extends CallBusFragment {
         return contact;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("take_image_file", ImagePicker.getInstance().getTakeImageFile());
+    }
 }

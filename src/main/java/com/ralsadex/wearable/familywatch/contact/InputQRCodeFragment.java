@@ -108,6 +108,9 @@ public class InputQRCodeFragment extends CallBusFragment {
     protected void initView(View view, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
         imagePicker = ImagePicker.getInstance();
+        if (savedInstanceState != null) {
+            imagePicker.setTakeImageFile((File) savedInstanceState.getSerializable("take_image_file"));
+        }
         mFamilyMasterPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -513,5 +516,11 @@ public class InputQRCodeFragment extends CallBusFragment {
         // Spanish in Mexico gives "es-mx", which callers compare case-insensitively with "es-MX".
         return locale.getLanguage().toLowerCase() + "-" + locale.getCountry().toLowerCase();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("take_image_file", ImagePicker.getInstance().getTakeImageFile());
     }
 }

@@ -3,6 +3,7 @@ package com.ralsadex.wearable.familywatch.kidsinfo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -45,6 +46,7 @@ import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.view.activity.CallBusActivity;
 import com.ralsadex.wearable.view.util.RegexTextWatcher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -767,4 +769,15 @@ public class KidsInformationActivity extends CallBusActivity {
         transaction.commit();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("take_image_file", ImagePicker.getInstance().getTakeImageFile());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ImagePicker.getInstance().setTakeImageFile((File) savedInstanceState.getSerializable("take_image_file"));
+    }
 }

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +42,11 @@ import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.SharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -243,6 +250,36 @@ public class AccountTabTest extends AppTestBase {
         String failed = feedback.getString(R.string.submit_failed);
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.feedback.isEmpty());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFeedbackScreenIsRebuiltJoinsItsPage() throws Exception {
+        logIn();
+        // as on a phone, the public folders (the photo goes to DCIM) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        List<Integer> shots = new ArrayList<>();
+        // the issue page and the suggestion page each ask the camera for a photo
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            ((GridView) page.getView().findViewById(R.id.feedback_images)).performItemClick(null, 0, 0);
+            idle();
+            tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.take_phone));
+            shots.add(shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+        }
+        assertEquals(2, shots.size());
+        // the screen turns while the camera is open
+        controller.recreate();
+        for (int shot : shots) {
+            shadowOf(controller.get()).callOnActivityResult(shot, Activity.RESULT_OK, null);
+        }
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(2, ((GridView) page.getView().findViewById(R.id.feedback_images)).getAdapter().getCount());
+        }
     }
 
     @Test

@@ -56,6 +56,11 @@ public class ImagePicker {
         return takeImageFile;
     }
 
+    /** Puts back the file of a photo being taken when the screen waiting for it is recreated. */
+    public void setTakeImageFile(File takeImageFile) {
+        this.takeImageFile = takeImageFile;
+    }
+
     public ArrayList<ImageItem> getSelectedImages() {
         return selectedImages;
     }

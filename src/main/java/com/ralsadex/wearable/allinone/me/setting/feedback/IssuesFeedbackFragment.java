@@ -63,6 +63,20 @@ public class IssuesFeedbackFragment extends CallBusFragment implements View.OnCl
     private boolean isVisible;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mNewPhotoPath = savedInstanceState.getString("new_photo_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("new_photo_path", mNewPhotoPath);
+    }
+
+    @Override
     protected String[] registerCallbus() {
         return new String[]{"submit_feedback", "callbus_http_upload_file", "upload_feedback_img_error"};
     }

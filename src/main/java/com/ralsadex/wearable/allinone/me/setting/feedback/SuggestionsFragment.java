@@ -71,6 +71,9 @@ public class SuggestionsFragment extends CallBusFragment implements View.OnClick
 
     @Override
     protected void initView(View rootView, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mNewPhotoPath = savedInstanceState.getString("new_photo_path");
+        }
         GridView gridView = (GridView) rootView.findViewById(R.id.feedback_images);
         mImageAdapter = new ImageGridAdapter(getActivity(), mImageList);
         gridView.setAdapter(mImageAdapter);
@@ -160,6 +163,12 @@ public class SuggestionsFragment extends CallBusFragment implements View.OnClick
             feedbackRequest.setAttachment(stringBuffer.toString());
         }
         AccountPresenter.getInstance().submitFeedback(feedbackRequest);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("new_photo_path", mNewPhotoPath);
     }
 
     @Override

@@ -386,10 +386,11 @@ public class KidsInformationActivity extends CallBusActivity {
         mKidNameEdit.requestFocus();
         // The keyboard is requested after a 398 ms delay, on the Timer's background thread rather
         // than the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMgr.showSoftInput(mKidNameEdit, 0);
             }

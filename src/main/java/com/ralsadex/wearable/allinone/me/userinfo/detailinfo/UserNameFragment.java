@@ -107,10 +107,16 @@ public class UserNameFragment extends CallBusFragment {
         mUserNickEdit.requestFocus();
         // The keyboard request runs on the Timer's background thread 398 ms after focus is
         // requested.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                timer.cancel();
+                Context context = getActivity();
+                if (context == null) {
+                    return;
+                }
+                InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(mUserNickEdit, 0);
             }
         }, 398);

@@ -191,9 +191,9 @@ public class MT30FirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("current_deviceid", resultDevice);
         resultIntent.putExtra("message_gid", msg.gid);
 
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT replaces the extras.
-        // Tapping any of them opens with the latest message's extras.
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // Each notification uses its own id as the request code, so its extras are kept.
+        // Tapping it opens with that message's extras.
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, notifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         mNotificationManager.notify(notifyId, mBuilder.build());
         // The badge count comes from the "icon" field and is 0 when that field is missing or not a

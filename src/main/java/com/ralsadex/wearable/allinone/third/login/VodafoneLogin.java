@@ -67,7 +67,7 @@ public class VodafoneLogin extends TitleActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view,url);
+                return true;
             }
         });
     }
@@ -93,12 +93,12 @@ public class VodafoneLogin extends TitleActivity {
      */
     public class CIOTJSInterface {
         @JavascriptInterface
-        void onProgress(String origin, String target, String additionalInformation) {
+        public void onProgress(String origin, String target, String additionalInformation) {
             LogHelper.e("===","======onProgress=====origin=="+origin
                             +"==target=="+target+"====additionalInformation==="+additionalInformation);
         }
         @android.webkit.JavascriptInterface
-        void onError(String origin, int error, String additionalInformation){
+        public void onError(String origin, int error, String additionalInformation){
             LogHelper.e("===","======onProgress=====origin=="+origin
                     +"==error=="+error+"====additionalInformation==="+additionalInformation);
         }

@@ -81,6 +81,10 @@ public class SurveyDialog extends AlertDialog {
         }
     }
 
+    public void setOnCancelClickListener(OnCancelListener onCancelListener) {
+        this.onCancelListener = onCancelListener;
+    }
+
     private void getCancelNext() {
         if (null != onCancelListener) {
             onCancelListener.cancel();

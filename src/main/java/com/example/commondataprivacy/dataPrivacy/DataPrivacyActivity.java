@@ -2,6 +2,7 @@ package com.example.commondataprivacy.dataPrivacy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
@@ -211,7 +212,11 @@ public class DataPrivacyActivity extends AppCompatActivity {
                 // loaded in this same WebView.
                 if (url.contains("mailto")) {
                     Intent actionview = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    startActivity(actionview);
+                    try {
+                        startActivity(actionview);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else{
                     view.loadUrl(url);
                 }

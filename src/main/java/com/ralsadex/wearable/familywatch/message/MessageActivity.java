@@ -1,6 +1,7 @@
 package com.ralsadex.wearable.familywatch.message;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -505,7 +506,11 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
                     phone = str[0] + str[1];
                 }
             }
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

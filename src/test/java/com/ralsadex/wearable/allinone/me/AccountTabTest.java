@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.ralsadex.wearable.allinone.me.setting.SettingActivity;
 import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackActivity;
 import com.ralsadex.wearable.allinone.me.setting.feedback.FeedbackImage;
 import com.ralsadex.wearable.allinone.me.userinfo.detailinfo.DetailMeActivity;
+import com.ralsadex.wearable.familywatch.HelpInfoActivity;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
 import com.ralsadex.wearable.model.database.model.MessageDBEntity;
 import com.ralsadex.wearable.presenter.account.AccountPresenter;
@@ -178,6 +180,18 @@ public class AccountTabTest extends AppTestBase {
             left.add(message.getLocal_id());
         }
         assertEquals(Arrays.asList("m-u-other", "m-null"), left);
+    }
+
+    @Test
+    public void aMailLinkOfTheContactPageOnAPhoneWithoutAMailAppKeepsThePage() throws Exception {
+        logIn();
+        SettingActivity setting = open(SettingActivity.class);
+        tap(setting.findViewById(R.id.setting_contact_us_group));
+        HelpInfoActivity help = follow(setting);
+        WebView web = help.findViewById(R.id.web_about);
+        shadowOf(app()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
+        assertFalse(help.isFinishing());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class WatchFunctionActivity extends CallBusActivity {
     private WatchFunctionFragment watchFunctionFragment;
     private APNFragment apnFragment;
     /**
-     * These two instances are created once in initView and kept, so activity results for their
-     * request codes always have a target. Results are forwarded to them even when they are not
-     * showing.
+     * These two instances are created in initView, so activity results for their request codes
+     * always have a target; the family master instance is renewed each time that page opens.
+     * Results are forwarded to them even when they are not showing.
      */
     public FamilyMasterFragment familyMasterFragment;
     public InputQRCodeFragment inputQRCodeFragment;
@@ -62,15 +62,20 @@ public class WatchFunctionActivity extends CallBusActivity {
 
     @Override
     protected void initView() {
-        watchFunctionFragment = new WatchFunctionFragment();
-        // The base fragment is added without a back stack entry, so Back from the first switched
-        // page returns to it.
-        getSupportFragmentManager().beginTransaction().add(R.id.watch_function_fragment_group, watchFunctionFragment).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("watch_function_base");
+        if (restored instanceof WatchFunctionFragment) {
+            watchFunctionFragment = (WatchFunctionFragment) restored;
+        } else {
+            watchFunctionFragment = new WatchFunctionFragment();
+            // The base fragment is added without a back stack entry, so Back from the first switched
+            // page returns to it.
+            getSupportFragmentManager().beginTransaction().add(R.id.watch_function_fragment_group, watchFunctionFragment, "watch_function_base").commit();
+        }
         familyMasterFragment = new FamilyMasterFragment();
         inputQRCodeFragment = new InputQRCodeFragment();
         // A value of 1 opens family members and 2 opens watch friends, both in kids-home mode. Any
         // other value, including the default 0, stays on the base page.
-        int skipId = getIntent().getIntExtra("skip_watchfunction_page_key", 0);
+        int skipId = restored == null ? getIntent().getIntExtra("skip_watchfunction_page_key", 0) : 0;
         if (skipId == 1) {
             switchFamilyMemberFragment(true);
         } else if (skipId == 2) {
@@ -98,10 +103,10 @@ public class WatchFunctionActivity extends CallBusActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         LogHelper.i("onNew Intent");
         // This mirrors initView for a redelivered intent. The switch methods read
-        // "current_deviceid" from getIntent(), and that stays the launching intent because
-        // setIntent is not called here.
+        // "current_deviceid" from getIntent(), which is set to the new intent here.
         int skipId = intent.getIntExtra("skip_watchfunction_page_key", 0);
         LogHelper.i("new intent id :" + skipId);
         if (skipId == 1) {
@@ -184,8 +189,9 @@ public class WatchFunctionActivity extends CallBusActivity {
      */
     public void switchFamilyMasterFragment(String fromFragment, ContactEntity contact,
                                            boolean isCanEdit) {
-        // The same instance is reused each time. When contact is null, both "contact" and
+        // A fresh instance is kept in the field each time. When contact is null, both "contact" and
         // "isAdmin" are left out, so the fragment sees neither.
+        familyMasterFragment = new FamilyMasterFragment();
         FamilyMasterFragment fragment = familyMasterFragment;
         Bundle bundle = new Bundle();
         bundle.putString("last_fragment", fromFragment);

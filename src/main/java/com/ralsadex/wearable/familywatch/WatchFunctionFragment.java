@@ -95,7 +95,8 @@ public class WatchFunctionFragment extends CallBusFragment {
         // here.
         return new String[]{"callbus_device_settings_change", "callbus_device_delete",
                 "callbus_notice_fota_check_success", "callbus_device_change",
-                "callbus_device_kids_icon_change", "callbus_device_settings_set", "callbus_device_list_change"};
+                "callbus_device_kids_icon_change", "callbus_device_settings_set", "callbus_device_list_change",
+                "callbus_device_properties_change"};
     }
 
     @Override
@@ -115,7 +116,7 @@ public class WatchFunctionFragment extends CallBusFragment {
         DevicePresenter.getInstance().getSettings(deviceId);
         DevicePresenter.getInstance().getProperties(deviceId);
         // isVF reads whatever properties are cached at this moment, so the non-VF label is shown
-        // until a VF customer value is present.
+        // until the properties change event brings a VF customer value.
         if (isVF()) {
             mQRCodeText.setText(R.string.share_family);
         } else {
@@ -222,8 +223,16 @@ public class WatchFunctionFragment extends CallBusFragment {
                 CommonUtil.showMessage(getActivity(), response.error_msg);
             }
         }
+        if (uri.equals("callbus_device_properties_change")) {
+            if (isVF()) {
+                mQRCodeText.setText(R.string.share_family);
+            } else {
+                mQRCodeText.setText(R.string.scan_qr_code);
+            }
+        }
         if (uri.equals("callbus_device_delete")) {
             if (response.error_id == 0) {
+                DevicePresenter.getInstance().putDeviceId(getContext(), "");
                 // Local messages and red-dot flags are cleared before leaving the screen. Both
                 // rely on uid and mDeviceEntity having been set in the unbind dialog.
                 deleteLocalMessage();
@@ -231,6 +240,8 @@ public class WatchFunctionFragment extends CallBusFragment {
                 alerter = Alerter.create(getActivity()).setBackgroundColor(R.color.colorAccent).disableOutsideTouch().setText(com.ralsadex.wearable.view.R.string.delete_ok);
                 alerter.show();
                 getActivity().onBackPressed();
+            } else {
+                CommonUtil.showMessage(getActivity(), response.error_msg);
             }
         }
         if (uri.equals("callbus_notice_fota_check_success")) {
@@ -260,7 +271,6 @@ public class WatchFunctionFragment extends CallBusFragment {
         for (int i = 0; i < messageDBEntities.size(); i++) {
             MessageDBEntity entity = messageDBEntities.get(i);
             entity.delete();
-            entity.save();
         }
     }
 
@@ -495,9 +505,8 @@ public class WatchFunctionFragment extends CallBusFragment {
                 .setLeftBtnText(getString(R.string.still_unpaired))
                 .setLeftBtnClickListener(dialog -> {
                     dialog.dismiss();
-                    // Clears the stored current device id. The deviceId field still holds the old
-                    // id, so the lookup below finds the same entity.
-                    DevicePresenter.getInstance().putDeviceId(getContext(), "");
+                    // The deviceId field holds the current id, so the lookup below finds its
+                    // entity.
                     mDeviceEntity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
                     if (mDeviceEntity == null) {
                         getActivity().onBackPressed();

@@ -74,6 +74,7 @@ public class HeightFragment extends CallBusFragment implements RulerView.OnRuler
         int height = DevicePresenter.getInstance().deviceRequest.device.height;
         // A stored height of 0 means none is set yet, so the default of 110 is shown.
         if (height != 0){
+            currLocation = height;
             rulerView.setCurrLocation(height);
             textView.setText(String.valueOf(height));
         }else {
@@ -134,20 +135,18 @@ public class HeightFragment extends CallBusFragment implements RulerView.OnRuler
     }
 
     /**
-     * Updates the label colours and writes the unit to DeviceBean right away, even if Save is
-     * never pressed.
+     * Updates the label colours and the selected unit. DeviceBean is only written when Save is
+     * pressed.
      */
     private void select(boolean check) {
         if (check) {
             tv_inch.setTextColor(getResources().getColor(R.color.blue_10b1fe));
             tv_cm.setTextColor(getResources().getColor(R.color.gray_9));
             height_unit = 1;
-            DeviceBean.height_unit = 1;
         } else {
             tv_inch.setTextColor(getResources().getColor(R.color.gray_9));
             tv_cm.setTextColor(getResources().getColor(R.color.blue_10b1fe));
             height_unit = 0;
-            DeviceBean.height_unit = 0;
         }
     }
 

@@ -131,7 +131,6 @@ public class WeightFragment extends CallBusFragment implements RulerView.OnRuler
                 weight_lb.setTextColor(getResources().getColor(R.color.blue_10b1fe));
                 weight_kg.setTextColor(getResources().getColor(R.color.gray_9));
                 weight_unit=1;
-                DeviceBean.weight_unit=1;
                 rulerView.invalidate();
                 break;
             case R.id.user_weight_kg_tv:
@@ -145,7 +144,6 @@ public class WeightFragment extends CallBusFragment implements RulerView.OnRuler
                 weight_lb.setTextColor(getResources().getColor(R.color.gray_9));
                 weight_kg.setTextColor(getResources().getColor(R.color.blue_10b1fe));
                 weight_unit = 0;
-                DeviceBean.weight_unit = 0;
                 rulerView.invalidate();
                 break;
         }

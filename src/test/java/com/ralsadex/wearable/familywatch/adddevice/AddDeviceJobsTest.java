@@ -152,6 +152,33 @@ public class AddDeviceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void heightOpenedAgainAndSavedKeepsTheChosenHeight() throws Exception {
+        openScanner("parent@example.com");
+        server.addDevice(IMEI, null);
+        click(view(R.id.scan_qr_code_imei));
+        idle();
+        type(R.id.input_imei_et, IMEI);
+        click(view(R.id.input_imei_confirm));
+        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.sid != null);
+        type(R.id.verification_code_et, server.code(IMEI));
+        click(view(R.id.verification_code_confirm_tv));
+        waitFor(() -> current() instanceof PhoneNumberFragment);
+        type(R.id.phone_number_et, "5550100");
+        click(view(R.id.phone_number_next_tv));
+        idle();
+        click(view(R.id.relationship_father_ll));
+        idle();
+        click(view(R.id.information_height_d_ll));
+        ((HeightFragment) current()).onChanged(120);
+        click(view(R.id.my_height_save_btn));
+        idle();
+        click(view(R.id.information_height_d_ll));
+        click(view(R.id.my_height_save_btn));
+        idle();
+        assertEquals(120, DevicePresenter.getInstance().deviceRequest.device.height);
+    }
+
+    @Test
     public void imeiOfWrongLengthIsRefused() throws Exception {
         openScanner("parent@example.com");
         click(view(R.id.scan_qr_code_imei));

@@ -147,7 +147,8 @@ public class InformationFragment extends CallBusFragment {
                 if (TextUtil.isEmpty(DevicePresenter.getInstance().deviceRequest.device.gender))
                     DevicePresenter.getInstance().deviceRequest.device.gender = "";
                 // The title back button stays disabled until callbus_device_add fails or the
-                // device-list change after a successful add arrives.
+                // device-list change after a successful add arrives; it is enabled again at once
+                // when no add is sent.
                 setTitleLeftBtnClickable(false);
                 if (!TextUtil.isEmpty(phone_tv.getText().toString().trim())) {
                     //号码以0开头时弹框确认
@@ -156,7 +157,10 @@ public class InformationFragment extends CallBusFragment {
                                 .setContentText(getString(R.string.confirm_kid_phone_number_is_correct))
                                 .setRightBtnText(getString(R.string.string_continue))
                                 .setLeftBtnText(getString(R.string.cancel))
-                                .setLeftBtnClickListener((AlerterDialog dialog) -> dialog.dismiss())
+                                .setLeftBtnClickListener((AlerterDialog dialog) -> {
+                                    dialog.dismiss();
+                                    setTitleLeftBtnClickable(true);
+                                })
                                 .setRightBtnClickListener((AlerterDialog dialog) -> {
                                     dialog.dismiss();
                                     // A "-" code means no area code, so the number is sent bare.
@@ -170,6 +174,7 @@ public class InformationFragment extends CallBusFragment {
                                     //当填入的子账号和父账号号码同样的时候弹框提醒
                                     if (DevicePresenter.getInstance().deviceRequest.device.number.equals(DevicePresenter.getInstance().deviceRequest.device.phone)) {
                                         CommonUtil.showMessage(getActivity(), getString(R.string.admin_phone_not_same_child));
+                                        setTitleLeftBtnClickable(true);
                                         return;
                                     }
                                     DevicePresenter.getInstance().deviceRequest.device.nickname = nickname;
@@ -190,6 +195,7 @@ public class InformationFragment extends CallBusFragment {
                         //当填入的子账号和父账号号码同样的时候弹框提醒
                         if (DevicePresenter.getInstance().deviceRequest.device.number.equals(DevicePresenter.getInstance().deviceRequest.device.phone)) {
                             CommonUtil.showMessage(getActivity(), getString(R.string.admin_phone_not_same_child));
+                            setTitleLeftBtnClickable(true);
                             return;
                         }
                         DevicePresenter.getInstance().deviceRequest.device.nickname = nickname;
@@ -218,6 +224,7 @@ public class InformationFragment extends CallBusFragment {
                     } else {
                         //子账号号码为空弹框提醒
                         CommonUtil.showMessage(getActivity(), R.string.phone_null_warning);
+                        setTitleLeftBtnClickable(true);
                     }
                 }
             }

@@ -137,9 +137,9 @@ public class InputIMEIAFragment extends CallBusFragment {
                         alertDialog.dismiss();
                     });
                 } else {
-                    // The field is read again here. Text edited while the request was pending is
-                    // what gets saved.
-                    String inputImei = input_imei_et.getText().toString().trim();
+                    // The IMEI stored in the shared request, which was length-checked and sent for
+                    // the bind check, is what gets saved.
+                    String inputImei = DevicePresenter.getInstance().deviceRequest.device_id;
                     SharedPreferenceUtils.putString(getContext(), "key_imei", inputImei);
                     DeviceBean.isJump = true;
                     DeviceBean.isprompt = false;

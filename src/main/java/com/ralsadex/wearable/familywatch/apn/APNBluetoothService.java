@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.ralsadex.wearable.familywatch.apn.bluetoothUtil.Protocol;
@@ -64,7 +65,11 @@ public class APNBluetoothService extends Service {
         filter.addAction("ACTION_DATA_TO_SERVICE");
         filter.addAction("ACTION_STOP_SERVICE");
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -186,7 +191,7 @@ public class APNBluetoothService extends Service {
     }
 
     private synchronized void sendToWatch(String data) {
-        if (mCharacteristic == null) {
+        if (mCharacteristic == null || data == null) {
             send("transport_data_failed");
             return;
         }

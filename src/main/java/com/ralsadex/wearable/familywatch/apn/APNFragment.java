@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,11 @@ public class APNFragment extends CallBusFragment {
         IntentFilter filter = new IntentFilter("BLE_SERVER_APN_DATA");
         filter.addAction("ble_bluetooth_disconnected_setting");
         filter.addAction("ble_bluetooth_device_forbidden_setting");
-        getActivity().registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
         if (mAdapter.isEnabled()) {
             mAdapter.startLeScan(new UUID[]{APNBluetoothService.SERVICE_UUID}, mScanCallback);
         }

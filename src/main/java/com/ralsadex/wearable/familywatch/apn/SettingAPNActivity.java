@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -147,7 +148,11 @@ public class SettingAPNActivity extends CallBusActivity implements View.OnClickL
         intentFilter.addAction("BLE_SERVER_APN_DATA");
         intentFilter.addAction("ble_bluetooth_disconnected_setting");
         intentFilter.addAction("ble_bluetooth_device_forbidden_setting");
-        registerReceiver(completedReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(completedReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(completedReceiver, intentFilter);
+        }
         sendBroadcast(new Intent("REQUEST_ORIGINAL_DATA").setPackage(getPackageName()));
     }
 

@@ -267,6 +267,7 @@ public class SettingAPNActivity extends CallBusActivity implements View.OnClickL
 
     private void transportDataFailed() {
         setLeftBtnEnable(true);
+        setApnEnabled(true);
         setAPNProgressBarVisible(View.GONE);
         mUploadTintTv.setText(R.string.upload_failed);
         mUploadTintTv.setVisibility(View.VISIBLE);
@@ -339,7 +340,10 @@ public class SettingAPNActivity extends CallBusActivity implements View.OnClickL
         sendBroadcast(intent);
 
         setAPNProgressBarVisible(View.VISIBLE);
-        mHandler = new Handler();
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        mHandler.removeCallbacks(mConnTimeOutRunnable);
         mHandler.postDelayed(mConnTimeOutRunnable, 30000);
     }
 }

@@ -18,6 +18,7 @@ import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.model.entity.response.BaseResponse;
 import com.ralsadex.wearable.view.activity.CallBusActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +147,12 @@ public class ContactsActivity extends CallBusActivity {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                     contactPhoto = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
 

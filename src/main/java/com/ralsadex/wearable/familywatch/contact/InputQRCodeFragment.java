@@ -150,6 +150,7 @@ public class InputQRCodeFragment extends CallBusFragment {
      */
     private void clearData() {
         mProfile = "";
+        mAbsProfile = "";
         ImageUtil.getInstance().displayCircle(mFamilyMasterPhoneIv, R.drawable.relationship_ic_other);
         mFamilyMasterIdentityEt.setText("");
         mFamilyMasterPhoneEt.setText("");

@@ -41,6 +41,7 @@ import com.ralsadex.wearable.view.fragment.CallBusFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -209,14 +210,23 @@ public class QRCodeFragment extends CallBusFragment {
         if (file_path.exists()) {
             file_path.delete();
         }
+        FileOutputStream fos = null;
         try {
             file_path.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file_path);
+            fos = new FileOutputStream(file_path);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");

@@ -115,7 +115,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
      * are adjacent in countryList.
      */
     private boolean isFirstInGroup(int pos){
-        if (pos == 0){
+        if (pos == 0 || pos == 1){
             return true;
         }else{
             String currentName = CountryCodeActivity.countryList.get(pos).getFirstPinYin();

@@ -120,7 +120,7 @@ class StickyDecoration extends RecyclerView.ItemDecoration {
      * equals.
      */
     private boolean isFirstInGroup(int position) {
-        if (position == 0) {
+        if (position == 0 || position == 1) {
             return true;
         } else {
             String currentPinyin = KidsInfoCountryCodeFragment.countryList.get(position).getFirstPinYin();

@@ -110,7 +110,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
      * Whether the item at the given position starts a new group.
      */
     private boolean isFirstInGroup(int position) {
-        if (position == 0) {
+        if (position == 0 || position == 1) {
             return true;
         } else {
             String groupName = CountryCodeFragment.countryList.get(position).getFirstPinYin();

@@ -220,7 +220,7 @@ public class KidsInformationActivity extends CallBusActivity {
 
         // Second half of a save that had a portrait. The returned fid is stored, then the device
         // is set with the same number format as saveKidsInfo: "-" sends the bare phone, anything
-        // else sends code@phone. The check against the account phone is not repeated on this path.
+        // else sends code@phone. The number must also differ from the account phone on this path.
         if (event.equals("callbus_http_upload_file")) {
             if (response.error_id == 0) {
                 profileFid = ((FileUploadResponse) response).fid;
@@ -229,7 +229,10 @@ public class KidsInformationActivity extends CallBusActivity {
                     // setPortrait prefers over downloading by file id.
                     DevicePresenter.getInstance().getDeviceEntity().kid.profile_absolute_path = images.get(0).path;
                 }
-                if (kidsCountryCode.equals("-")) {
+                String number = kidsCountryCode.equals("-") ? kidsPhone : kidsCountryCode + "@" + kidsPhone;
+                if (number.equals(AccountPresenter.getInstance().getAccountEntity().phone)) {
+                    CommonUtil.showMessage(this, getString(R.string.admin_phone_not_same_child));
+                } else if (kidsCountryCode.equals("-")) {
                     DevicePresenter.getInstance().setDevice(false, deviceId, kidsPhone, kidsName, profileFid, null, 0, 0l, 0,
                             KidsInform.getInstance().getHeightUnit(), KidsInform.getInstance().getWeightUnit());
                 } else {
@@ -669,7 +672,7 @@ public class KidsInformationActivity extends CallBusActivity {
                                     number = kidsCountryCode + "@" + kidsPhone;
                                 }
 
-                                if (AccountPresenter.getInstance().getAccountEntity().phone.equals(number)) {
+                                if (number.equals(AccountPresenter.getInstance().getAccountEntity().phone)) {
                                     CommonUtil.showMessage(KidsInformationActivity.this, getString(R.string.admin_phone_not_same_child));
                                 } else {
                                     if (kidsCountryCode.equals("-")) {
@@ -695,7 +698,7 @@ public class KidsInformationActivity extends CallBusActivity {
 
                     // The built number must differ from the signed-in account's phone; on a match
                     // nothing is sent and a message is shown instead.
-                    if (AccountPresenter.getInstance().getAccountEntity().phone.equals(number)) {
+                    if (number.equals(AccountPresenter.getInstance().getAccountEntity().phone)) {
                         CommonUtil.showMessage(this, getString(R.string.admin_phone_not_same_child));
                     } else {
                         if (kidsCountryCode.equals("-")) {

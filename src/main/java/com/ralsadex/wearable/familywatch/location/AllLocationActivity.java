@@ -97,7 +97,7 @@ public class AllLocationActivity extends CallBusActivity implements GoogleMap.On
     public boolean onMarkerClick(Marker marker) {
         // The clicked marker's device fills the text fields and gets 52 as the last MarkerTarget
         // argument. Every other marker is reloaded with 32, so only the clicked one differs.
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; i < mList.size() && i < deviceEntityList.size(); i++) {
             device_index = i;
             if (marker.equals(mList.get(i))) {
                 device_id = deviceEntityList.get(device_index).device_id;
@@ -182,6 +182,9 @@ public class AllLocationActivity extends CallBusActivity implements GoogleMap.On
         // map.
         if (deviceEntityList == null || deviceEntityList.size() <= 0) {
             return;
+        }
+        if (device_index >= deviceEntityList.size()) {
+            device_index = 0;
         }
         device_id = deviceEntityList.get(device_index).device_id;
             /** 添加设备获取地址*/

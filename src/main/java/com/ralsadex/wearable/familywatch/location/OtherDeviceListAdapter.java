@@ -51,6 +51,9 @@ public class OtherDeviceListAdapter extends RecyclerView.Adapter<OtherDeviceList
             holder.name.setText(entity.kid.nickname);
             ImageUtil.getInstance().displayCircle(holder.portrait, entity.kid.profile_absolute_path,
                     R.drawable.default_portrait);
+        } else {
+            holder.name.setText("");
+            ImageUtil.getInstance().displayCircle(holder.portrait, R.drawable.default_portrait);
         }
         holder.selected.setVisibility(entity.device_id.equals(mSelectedId) ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(view -> {

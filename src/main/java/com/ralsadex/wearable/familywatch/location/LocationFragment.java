@@ -1070,7 +1070,7 @@ public class LocationFragment extends CallBusFragment implements
         // The earlier marker was removed together with markerList above. Resetting locMarker makes
         // addLocationMarker create a new marker and circle instead of moving the removed ones.
         locMarker = null;
-        if (Integer.parseInt(type.substring(type.length() - 1)) != 1 && deviceEntity.kid.online) {
+        if (Integer.parseInt(type.substring(type.length() - 1), 16) != 1 && deviceEntity.kid.online) {
             LogHelper.v("addLocationMarker");
             addLocationMarker(latlng);
         } else {

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.allinone.activity.MainActivity;
@@ -151,6 +155,32 @@ public class LocationJobsTest extends AppTestBase {
     }
 
     @Test
+    public void refreshAfterTappingAMarkerWhenAWatchIsGone() throws Exception {
+        WatchServer.Device mia = signInWithWatch(WATCH);
+        server.addLocation(WATCH, 48.20, 16.37, "Home", System.currentTimeMillis() / 1000);
+        server.addDevice("860000000000002", mia.owner());
+        server.addLocation("860000000000002", 48.20, 16.38, "Club", System.currentTimeMillis() / 1000);
+        DevicePresenter.getInstance().getDeviceList();
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.size() == 2);
+        LocationFragment page = openLocationPage();
+        click(page.getView().findViewById(R.id.show_device_list));
+        idle();
+        click(page.getView().findViewById(R.id.ll_location_all));
+        AllLocationActivity all = follow(page.getActivity());
+        waitFor(() -> markers(all) == 2);
+
+        // a tap on a marker, then the second watch is unpaired and the refresh button reloads the watches
+        SupportMapFragment map = (SupportMapFragment) all.getSupportFragmentManager().findFragmentById(R.id.location_map);
+        GoogleMap googleMap = ReflectionHelpers.getField(map, "map");
+        List<Marker> shown = ReflectionHelpers.getField(googleMap, "markers");
+        Point point = googleMap.getProjection().toScreenLocation(shown.get(0).getPosition());
+        map.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        server.devices.remove("860000000000002");
+        click(all.findViewById(com.ralsadex.wearable.view.R.id.toolbar_right));
+        waitFor(() -> markers(all) == 1);
+    }
+
+    @Test
     public void historyOfADayAndThePreviousDay() throws Exception {
         signInWithWatch(WATCH);
         long today = DateUtils.getCurrentDateLong();
@@ -169,6 +199,19 @@ public class LocationJobsTest extends AppTestBase {
         click(history.findViewById(R.id.location_history_yesterday_iv));
         waitFor(() -> text(history, R.id.location_history_time_tv).startsWith("(1/1)"));
         assertEquals(DateUtils.getDateTimeStrFormat(today - 3600), text(history, R.id.location_history_time_tv).substring(5));
+    }
+
+    @Test
+    public void historyPointWhoseTypeStartsWithAHexLetterIsShown() throws Exception {
+        signInWithWatch(WATCH);
+        long today = DateUtils.getCurrentDateLong();
+        server.addLocation(WATCH, 48.20, 16.37, "Point 1", today + 60).addProperty("type", 0xa10);
+        LocationFragment page = openLocationPage();
+        click(page.getView().findViewById(R.id.iv_history_location));
+        LocationHistoryActivity history = follow(page.getActivity());
+
+        waitFor(() -> text(history, R.id.location_history_time_tv).startsWith("(1/1)"));
+        assertEquals(2, markers(history));
     }
 
 }

@@ -177,6 +177,7 @@ public class LocationHistoryActivity extends CallBusActivity implements
         if (TextUtil.isBlank(device_id)) {
             SkipUtil.skip2Location(this);
             finish();
+            return;
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -233,8 +234,8 @@ public class LocationHistoryActivity extends CallBusActivity implements
                         iv_next.setEnabled(true);
                     }
                 }
-                // Redraws only when the slider lands on a different point than last time, so
-                // releasing it on the same point does not rebuild every marker.
+                // Redraws only when the slider lands on a different point than the one last drawn,
+                // so releasing it on the same point does not rebuild every marker.
                 if (index_sb != index) {
                     updateMap();
                     index_sb = index;
@@ -343,7 +344,9 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 // stored with the current point.
                 runOnUiThread(() -> {
                     if (TextUtils.isEmpty(address)) {
-                        tv_address.setText(locationList.get(index - 1).addr);
+                        if (index >= 1 && index <= locationList.size()) {
+                            tv_address.setText(locationList.get(index - 1).addr);
+                        }
                     } else {
                         tv_address.setText(address);
                     }
@@ -390,9 +393,9 @@ public class LocationHistoryActivity extends CallBusActivity implements
         } else {
             if (locationList.size() > 0) {
                 // Inverse of the slider mapping, with the first and last points handled above.
-                // Integer division floors the step: with 3 points, index 2 gives (100 / 3) * 2 =
-                // 66.
-                sb_slider.setProgress((100 / locationList.size()) * index);
+                // Rounds up so releasing the slider in place maps back to the same point: with 3
+                // points, index 2 gives 67.
+                sb_slider.setProgress((index * 100 + locationList.size() - 1) / locationList.size());
             }
         }
     }
@@ -597,7 +600,7 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 // dot. If parsing or building the bitmap throws, the marker is still added, with
                 // the default icon.
                 String value = Integer.toHexString(locationInfoBean.type);
-                if (Integer.parseInt(value.substring(0, 1)) == 8) {
+                if (Integer.parseInt(value.substring(0, 1), 16) == 8) {
                     drawable = R.drawable.history_dot_pre_sos;
                 } else {
                     drawable = R.drawable.history_dot_other_nor;
@@ -638,6 +641,7 @@ public class LocationHistoryActivity extends CallBusActivity implements
         if (mMap == null) {
             return;
         }
+        index_sb = index;
 
         // Rebuilds every marker and the route first, then draws the highlighted marker for the
         // current point on top. Only that marker is kept in mList2 and the marker field.
@@ -690,7 +694,7 @@ public class LocationHistoryActivity extends CallBusActivity implements
         // The accuracy circle is drawn only for type 0x110, or when the first hex digit is 1 and
         // the last is not 1. The circle from the previous point is cleared either way.
         if (locationList.get(index - 1).type == 0x110 ||
-                (Integer.parseInt(value.substring(0, 1)) == 1 && Integer.parseInt(value.substring(value.length() - 1, value.length())) != 1)) {
+                (Integer.parseInt(value.substring(0, 1), 16) == 1 && Integer.parseInt(value.substring(value.length() - 1, value.length()), 16) != 1)) {
             // CircleOptions radius is in meters, so the stored accuracy value is used as the
             // radius directly.
             radius = locationList.get(index - 1).accuracy;

@@ -29,7 +29,7 @@ class AudioPlayerManager {
             mPlayer.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
                 mPlayer.reset();
                 getOnCompleteNext();
-                return false;
+                return true;
             });
         } else {
             // The previous listener is notified before onCompleteListener is replaced below, so a

@@ -115,7 +115,7 @@ class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapter.Famil
     /**
      * Label order: identity text when the identity is a known number, otherwise the raw identity
      * string, with the "me" suffix when the uid is the signed-in account's. The nickname is used
-     * only when the identity is empty. If both are empty, the text is not set here.
+     * only when the identity is empty. If both are empty, the text is cleared.
      */
     private void setIdentity(FamilyMemberViewHolder holder, ContactEntity contactEntity) {
         if (!TextUtil.isEmpty(contactEntity.identity)) {
@@ -151,6 +151,8 @@ class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapter.Famil
             }
         } else if (!TextUtil.isEmpty(contactEntity.nickname)) {
             holder.mMemberTv.setText(contactEntity.nickname);
+        } else {
+            holder.mMemberTv.setText("");
         }
     }
 

@@ -788,7 +788,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
     }
 
-    private void updateData(boolean isThread) {
+    private synchronized void updateData(boolean isThread) {
         //获取当前绑定设备的信息
         String mDeviceId = DevicePresenter.getInstance().getMT30DeviceId();
         if (!TextUtils.isEmpty(mDeviceId)) {
@@ -802,6 +802,13 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
 
         if (TextUtil.isEmpty(gid) || TextUtil.isEmpty(uid)) {
+            if (isThread) {
+                mCommonHandler.post(() -> {
+                    if (mRefreshDialog != null) {
+                        mRefreshDialog.dismiss();
+                    }
+                });
+            }
             return;
         }
 
@@ -1397,7 +1404,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
     private void singleDeleteMessageByMsgId(String msgId) {
         for (int i = 0; i < mMessageDBEntities.size(); i++) {
             if (mMessageDBEntities.get(i).getMsg_id() == null) {
-                return;
+                continue;
             }
             if (mMessageDBEntities.get(i).getMsg_id().equals(msgId)) {
                 mMessageDBEntities.remove(i);
@@ -1406,7 +1413,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
         for (int i = 0; i < mSingleMessageDBEntities.size(); i++) {
             if (mSingleMessageDBEntities.get(i).getMsg_id() == null) {
-                return;
+                continue;
             }
             if (mSingleMessageDBEntities.get(i).getMsg_id().equals(msgId)) {
                 mSingleMessageDBEntities.remove(i);
@@ -1425,7 +1432,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
             for (int i = 0; i < mMessageDBEntities.size(); i++) {
                 if (localId.equals(mMessageDBEntities.get(i).getLocal_id())) {
                     mMessageDBEntities.get(i).delete();
-                    mMessageDBEntities.get(i).save();
                     LogHelper.i("delete local message success : localId", localId);
                     break;
                 }
@@ -1443,7 +1449,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
             for (int i = 0; i < mMessageDBEntities.size(); i++) {
                 if (msgId.equals(mMessageDBEntities.get(i).getMsg_id())) {
                     mMessageDBEntities.get(i).delete();
-                    mMessageDBEntities.get(i).save();
                     LogHelper.i("delete local message success : localId", msgId);
                     break;
                 }
@@ -1502,7 +1507,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         for (int i = 0; i < mMessageDBEntities.size(); i++) {
             MessageDBEntity mMessageDBEntity = mMessageDBEntities.get(i);
             mMessageDBEntity.delete();
-            mMessageDBEntity.save();
         }
     }
 
@@ -1529,7 +1533,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         for (int i = 0; i < mMessageDBEntities.size(); i++) {
             MessageDBEntity mMessageDBEntity = mMessageDBEntities.get(i);
             mMessageDBEntity.delete();
-            mMessageDBEntity.save();
         }
     }
 
@@ -1613,7 +1616,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
                 if (mMessageDBEntities.size() >= i + 1) {
                     MessageDBEntity mMessageDBEntity = mMessageDBEntities.get(i);
                     mMessageDBEntity.delete();
-                    mMessageDBEntity.save();
                     deleteSize++;
                 }
             }
@@ -1655,7 +1657,6 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
                 if (mMessageDBEntities.size() >= i + 1) {
                     MessageDBEntity mMessageDBEntity = mMessageDBEntities.get(i);
                     mMessageDBEntity.delete();
-                    mMessageDBEntity.save();
                     deleteSize++;
                 }
             }

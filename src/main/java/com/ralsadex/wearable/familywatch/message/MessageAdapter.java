@@ -624,8 +624,9 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                     .setTitleText(context.getString(R.string.send_fail_request))
                     .setContentText(context.getString(R.string.send_fail_tint))
                     .setLeftBtnText(context.getString(R.string.no))
-                    .setRightBtnText(context.getString(R.string.ok))
-                    .setRightBtnClickListener(dialog -> {
+                    .setRightBtnText(context.getString(R.string.ok));
+        }
+        emojiSendFailDialog.setRightBtnClickListener(dialog -> {
                         CallBus.getInstance().post("resend_emoji_message", null, messageDB);
                         if (emojiSendFailDialog != null) {
                             if (emojiSendFailDialog.isShowing()) {
@@ -634,7 +635,6 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                             }
                         }
                     });
-        }
         emojiSendFailDialog.show();
     }
 
@@ -644,8 +644,9 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                     .setTitleText(context.getString(R.string.send_fail_request))
                     .setContentText(context.getString(R.string.send_fail_tint))
                     .setLeftBtnText(context.getString(R.string.no))
-                    .setRightBtnText(context.getString(R.string.ok))
-                    .setRightBtnClickListener(dialog -> {
+                    .setRightBtnText(context.getString(R.string.ok));
+        }
+        sendFailDialog.setRightBtnClickListener(dialog -> {
                         CallBus.getInstance().post("resend_voice_message", null, message);
                         if (sendFailDialog != null) {
                             if (sendFailDialog.isShowing()) {
@@ -654,7 +655,6 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                             }
                         }
                     });
-        }
         sendFailDialog.show();
     }
 
@@ -713,10 +713,15 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                 this.messageDBEntity = messageDBEntity;
                 this.holder = holder;
                 this.interactiveType = interactiveType;
-                if (TextUtil.isEmpty(fid) || this.messageDBEntity == null)
+                if (TextUtil.isEmpty(fid) || this.messageDBEntity == null) {
+                    voiceStatus = 0;
                     return;
+                }
                 File file = getWmrFileByFid(fid);
-                if (file == null) return;
+                if (file == null) {
+                    voiceStatus = 0;
+                    return;
+                }
                 if (!file.exists()) {
                     holder.mReceiveProgress.setVisibility(View.VISIBLE);
                     holder.mReceiveItemDuration.setVisibility(View.GONE);
@@ -768,6 +773,8 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                     holder.mOutItemVoiceImage.setBackgroundResource(R.drawable.message_listen_eachother);
                     holder.mOutItemDuration.setTextColor(context.getResources().getColor(R.color.describe_text_color));
                 });
+            } else {
+                voiceStatus = 0;
             }
         }
     }

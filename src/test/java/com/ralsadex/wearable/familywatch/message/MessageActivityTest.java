@@ -140,6 +140,27 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
+    public void resendAfterDecliningAnotherFailedMessageSendsTheTappedOne() throws Exception {
+        String origin = server.origin();
+        server.stop();
+        click(activity.findViewById(R.id.message_look_iv));
+        idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
+        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        waitFor(() -> stored().size() == 1 && stored().get(0).getStatus() == -100);
+        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(1));
+        waitFor(() -> stored().size() == 2 && stored().get(1).getStatus() == -100);
+        waitFor(() -> groupList().getChildCount() == 2);
+
+        server.start(Integer.parseInt(origin.substring(origin.lastIndexOf(':') + 1)));
+        click(groupList().getChildAt(0).findViewById(R.id.out_emoji_send_failed));
+        click(ShadowDialog.getLatestDialog().findViewById(com.ralsadex.wearable.view.R.id.dialog_left_btn));
+        click(groupList().getChildAt(1).findViewById(R.id.out_emoji_send_failed));
+        click(ShadowDialog.getLatestDialog().findViewById(com.ralsadex.wearable.view.R.id.dialog_right_btn));
+        assertEquals("[emoji_02]", sentToServer(1).get("content").getAsString());
+    }
+
+    @Test
     public void recordedVoiceMessageReachesTheServerWithItsDuration() throws Exception {
         TextView speak = (TextView) activity.findViewById(R.id.message_speak_tv);
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -33,11 +33,11 @@ class VoiceMailManager implements AudioRecorderManager.AudioStageListener {
     private static final int STATE_WANT_TO_CANCEL = 3;
 
     private int mCurrentState = STATE_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     /**
      * Elapsed recording time in seconds, raised by 0.1 on every 100 ms sampling tick.
      */
-    private float mTime = 0;
+    private volatile float mTime = 0;
 
     /**
      * True only after the long press has fired; without it endRecorder just resets state.

@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.ralsadex.wearable.familywatch.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Draws a Movie uniformly scaled down to fit the measure spec and loops it by uptime.
  */
@@ -44,7 +47,7 @@ public class GifView extends View {
     }
 
     public GifView(final Context context, final AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
     }
 
     public GifView(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -71,8 +74,19 @@ public class GifView extends View {
         array.recycle();
 
         if (mMovieResourceId != -1) {
-            mMovie = Movie.decodeStream(getResources().openRawResource(
-                    mMovieResourceId));
+            mMovie = decodeMovie(mMovieResourceId);
+        }
+    }
+
+    private Movie decodeMovie(final int resId) {
+        final InputStream stream = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (final IOException ignored) {
+            }
         }
     }
 
@@ -161,7 +175,6 @@ public class GifView extends View {
         // The offsets are divided by mScale because the canvas is already scaled.
         canvas.scale(mScale, mScale);
         mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
-        mMovie.draw(canvas, 0, 0);
         canvas.restore();
     }
 
@@ -190,8 +203,7 @@ public class GifView extends View {
 
     public void setMovieResource(final int movieResId) {
         this.mMovieResourceId = movieResId;
-        mMovie = Movie.decodeStream(getResources().openRawResource(
-                mMovieResourceId));
+        mMovie = decodeMovie(mMovieResourceId);
         // A resource that does not decode as a movie is shown as the background instead.
         if (null == mMovie) {
             setBackgroundResource(this.mMovieResourceId);

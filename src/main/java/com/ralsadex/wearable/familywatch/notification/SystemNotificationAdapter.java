@@ -165,9 +165,11 @@ public class SystemNotificationAdapter extends BaseAdapter {
         private void initData(List<SystemNotificationMapEntity> infos,
                               final int position) {
             contact_name.setText(infos.get(position).getKey());
-            // When a row has no entries, only the name is set and the rest of the row is left as
-            // it is.
+            // When a row has no entries, the name is set and the rest of the row is cleared.
             if ((infos.get(position).getNotifiEntityList()) == null || (infos.get(position).getNotifiEntityList()).size() == 0) {
+                notifi_content.setText("");
+                notifi_count.setVisibility(View.INVISIBLE);
+                ImageUtil.getInstance().displayCircle(contact_avatar, R.drawable.relationship_ic_other);
                 return;
             }
 

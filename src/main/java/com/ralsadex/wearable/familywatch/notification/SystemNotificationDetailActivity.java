@@ -252,6 +252,7 @@ public class SystemNotificationDetailActivity extends CallBusActivity implements
         // The list is emptied before the reply arrives. updateEvent therefore sees size 0 and
         // closes the screen.
         mSystemNotifyEntityList.clear();
+        mSystemNotifyAdapter.notifyDataSetChanged();
         MessagePresenter.getInstance().deleteMessage(mutipleMessageRequest);
 
     }
@@ -273,7 +274,6 @@ public class SystemNotificationDetailActivity extends CallBusActivity implements
         for(int i =0; i < allNoticeCount; i++){
             if(messageEntitiesList.get(i).getMsg_id().equals(msgId)){
                 messageEntitiesList.get(i).delete();
-                messageEntitiesList.get(i).save();
                 LogHelper.w("delete local message success ____msg_id:"+msgId);
                 break;
             }
@@ -298,7 +298,6 @@ public class SystemNotificationDetailActivity extends CallBusActivity implements
                 for(int j=allNoticeCount-1; j >=0;j--){
                     if(messageEntitiesList.get(j).getMsg_id().equals(msgIds.get(i))){
                         messageEntitiesList.get(j).delete();
-                        messageEntitiesList.get(j).save();
                         LogHelper.w("delete local message success ____msg_id:"+messageEntitiesList.get(j).getMsg_id());
                     }
                 }

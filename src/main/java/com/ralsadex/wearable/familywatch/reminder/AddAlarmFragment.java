@@ -217,6 +217,7 @@ public class AddAlarmFragment extends CallBusFragment {
         super.onClickRightButton(widget);
 
         boolean isOpen = true;
+        days = new ArrayList<>();
         // Editing replaces the old entry: it keeps its active flag, and the new entry is appended
         // at the end of the list. New alarms start active.
         if (ReminderInfo.getInstance().getUpdate()) {
@@ -256,6 +257,7 @@ public class AddAlarmFragment extends CallBusFragment {
 
         SettingsResponse.ReminderBean.AlarmsBean alarmsBean = new SettingsResponse.ReminderBean.AlarmsBean(isOpen, alarm, days);
         reminderBean.alarms.add(alarmsBean);
+        position = reminderBean.alarms.size() - 1;
         settingsEntity.reminder = reminderBean;
         DevicePresenter.getInstance().updateSettings(device_id,settingsEntity);
     }

@@ -1,7 +1,9 @@
 package com.ralsadex.wearable.familywatch.reminder;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -14,15 +16,21 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.server.WatchServer;
+import com.ralsadex.wearable.util.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J31: alarms and to-dos of the current watch in ReminderActivity. */
 public class ReminderActivityTest extends AppTestBase {
@@ -83,6 +91,30 @@ public class ReminderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void alarmSavedAgainAfterARefusalReplacesOnlyItselfWithTheDaysNowPicked() throws Exception {
+        reminder().add("alarms", new JsonParser().parse("[{\"active\":true,\"alarm\":25200,\"days\":[1,2]},"
+                + "{\"active\":true,\"alarm\":30600,\"days\":[6]}]"));
+        DevicePresenter.getInstance().getSettings(device.id);
+        waitFor(() -> ((RecyclerView) find(R.id.reminder_list_rv)).getAdapter().getItemCount() == 2);
+
+        click(row(0));
+        ((TimePicker) find(R.id.alarm_time_tp)).setMinute(15);
+        // the server refuses this save: the parent is out of the watch's group for a moment
+        JsonObject parent = device.contacts.remove(0);
+        click(find(R.id.toolbar_right));
+        waitFor(() -> activity.getString(R.string.fail_to_edit).equals(ShadowToast.getTextOfLatestToast()));
+        device.contacts.add(parent);
+        click(((GridView) find(R.id.fragment_alarm_week_gv)).getChildAt(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(find(R.id.toolbar_right));
+        waitFor(() -> find(R.id.reminder_list_rv) != null);
+        settle();
+
+        assertEquals("[{\"active\":true,\"alarm\":30600,\"days\":[6]},{\"active\":true,\"alarm\":26100,\"days\":[1]}]",
+                reminder().get("alarms").toString());
+    }
+
+    @Test
     public void todoShowsOnItsDayOnly() throws Exception {
         click(find(R.id.toolbar_right_raido));
         click(find(R.id.toolbar_right));
@@ -95,6 +127,34 @@ public class ReminderActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(0).getVisibility());
         click(find(R.id.reminder_tomorrow_iv));
         assertEquals(View.GONE, row(0).getVisibility());
+    }
+
+    @Test
+    public void todoSavedAgainAfterARefusalReplacesOnlyItself() throws Exception {
+        long evening = DateUtils.getCurrentDateLong() + 17 * 3600;
+        reminder().add("todo", new JsonParser().parse("[{\"topic\":\"Homework\",\"content\":\"\",\"start\":" + evening
+                + ",\"end\":" + (evening + 3600) + ",\"repeat\":0},{\"topic\":\"Piano\",\"content\":\"\",\"start\":"
+                + (evening + 7200) + ",\"end\":" + (evening + 10800) + ",\"repeat\":0}]"));
+        DevicePresenter.getInstance().getSettings(device.id);
+        click(find(R.id.toolbar_right_raido));
+        waitFor(() -> ((RecyclerView) find(R.id.reminder_list_rv)).getAdapter().getItemCount() == 2);
+
+        click(row(0));
+        ((EditText) find(R.id.ed_dolist_title)).setText("Reading");
+        // the server refuses this save: the parent is out of the watch's group for a moment
+        JsonObject parent = device.contacts.remove(0);
+        click(find(R.id.toolbar_right));
+        waitFor(() -> activity.getString(R.string.fail_to_edit).equals(ShadowToast.getTextOfLatestToast()));
+        device.contacts.add(parent);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(find(R.id.toolbar_right));
+        waitFor(() -> find(R.id.reminder_list_rv) != null);
+        settle();
+
+        JsonArray todo = reminder().getAsJsonArray("todo");
+        assertEquals(2, todo.size());
+        assertEquals("Reading", todo.get(0).getAsJsonObject().get("topic").getAsString());
+        assertEquals("Piano", todo.get(1).getAsJsonObject().get("topic").getAsString());
     }
 
     @Test

@@ -308,9 +308,6 @@ public class AddToDoListFragment extends CallBusFragment implements View.OnClick
             CommonUtil.showMessage(getActivity(), getString(R.string.reminder_remarks_characters));
 
         } else {
-            if (ReminderInfo.getInstance().getUpdate()) {
-                settingsEntity.reminder.todo.remove(position);
-            }
             // The stored title and remarks are untrimmed, even though the checks above use trimmed
             // text.
             SettingsResponse.ReminderBean.TodoBean todoBean = new SettingsResponse.ReminderBean.TodoBean(edDolistRemarks.getText().toString(), end_time, ReminderInfo.getInstance().getRepeat(), start_time, edDolistTitle.getText().toString());
@@ -320,7 +317,11 @@ public class AddToDoListFragment extends CallBusFragment implements View.OnClick
             if (settingsEntity.reminder.todo == null) {
                 settingsEntity.reminder.todo = new ArrayList<>();
             }
-            settingsEntity.reminder.todo.add(todoBean);
+            if (ReminderInfo.getInstance().getUpdate()) {
+                settingsEntity.reminder.todo.set(position, todoBean);
+            } else {
+                settingsEntity.reminder.todo.add(todoBean);
+            }
 
             DevicePresenter.getInstance().updateSettings(device_id, settingsEntity);
 
@@ -384,6 +385,7 @@ public class AddToDoListFragment extends CallBusFragment implements View.OnClick
             // interval check on save.
             end_time = start_time + 1800;
             tvStartTime.setText(DateUtils.getDateTimeStrFormat(start_time));
+            edEndTime.setText(DateUtils.getTimeStrFormat(end_time));
         });
         mTipsDialog.show();
     }

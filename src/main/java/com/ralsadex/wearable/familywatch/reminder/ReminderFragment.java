@@ -464,6 +464,9 @@ public class ReminderFragment extends CallBusFragment {
     }
 
     private void showNull() {
+        if (deviceEntity == null || deviceEntity.settings == null) {
+            return;
+        }
         if (ReminderInfo.getInstance().getIsAlarm() == 0) {//闹钟
             if (deviceEntity.settings.reminder != null && deviceEntity.settings.reminder.alarms != null
                     && deviceEntity.settings.reminder.alarms.size() >= 1) {

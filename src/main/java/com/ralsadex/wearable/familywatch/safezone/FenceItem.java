@@ -62,4 +62,12 @@ public class FenceItem {
         // must match exactly.
         return !(!isValid() || !o.isValid()) && radius == o.radius && Objects.equals(location.get(0), o.location.get(0)) && Objects.equals(location.get(1), o.location.get(1));
     }
+
+    @Override
+    public int hashCode() {
+        if(!isValid()){
+            return super.hashCode();
+        }
+        return Objects.hash(radius, location.get(0), location.get(1));
+    }
 }

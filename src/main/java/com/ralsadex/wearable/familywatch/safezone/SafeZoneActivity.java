@@ -79,9 +79,13 @@ public class SafeZoneActivity extends CallBusActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 is forwarded, and only to the fragment last passed to switchframent.
+        // Only request code 1 is forwarded, to the fragment last passed to switchframent, or after
+        // recreation to the fragment currently shown in the container.
         if(requestCode == 1) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+            Fragment target = fragment != null ? fragment : getSupportFragmentManager().findFragmentById(R.id.activity_safezone_rl);
+            if (target != null) {
+                target.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 }

@@ -51,6 +51,8 @@ import com.ralsadex.wearable.util.LocationUtil;
 import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.view.fragment.CallBusFragment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -119,7 +121,9 @@ public class SafeZoneCreateFragment extends CallBusFragment implements SeekBar.O
         SupportMapFragment mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.location_map);
 
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS) {
-            mapFragment.getView().setVisibility(View.GONE);
+            if (mapFragment != null) {
+                mapFragment.getView().setVisibility(View.GONE);
+            }
             mMapNotAvailablele.setVisibility(View.VISIBLE);
         }
         if (mapFragment == null) {
@@ -211,7 +215,17 @@ public class SafeZoneCreateFragment extends CallBusFragment implements SeekBar.O
             double lng = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lng;
             String addr = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).addr;
             centerTarget = new LatLng(lat, lng);
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.positioning_ic_1));
+            Bitmap bitmap;
+            InputStream iconStream = getResources().openRawResource(R.drawable.positioning_ic_1);
+            try {
+                bitmap = BitmapFactory.decodeStream(iconStream);
+            } finally {
+                try {
+                    iconStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Without a map there is nothing to mark or move. attachMap requests the location
             // again once the map exists.
             if (mMap == null) {
@@ -514,6 +528,9 @@ public class SafeZoneCreateFragment extends CallBusFragment implements SeekBar.O
                         .target(place.getLatLng())
                         .zoom(zoom)
                         .build();
+                if (mMap == null) {
+                    return;
+                }
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new GoogleMap.CancelableCallback() {
                     @Override
                     public void onFinish() {

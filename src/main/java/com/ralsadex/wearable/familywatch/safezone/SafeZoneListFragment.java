@@ -63,6 +63,7 @@ public class SafeZoneListFragment extends CallBusFragment {
     TextView safezone_help;
     private int mPostion;
     private boolean auto_position = false;
+    private boolean mAwaitingSettings = false;
 
 
     /**
@@ -89,6 +90,7 @@ public class SafeZoneListFragment extends CallBusFragment {
     protected void initView(View contentView, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ButterKnife.bind(this, contentView);
         device_id = DevicePresenter.getInstance().getMT30DeviceId();
+        recyclerView.addItemDecoration(new ListViewDecoration(getContext()));// 添加分割线。
     }
 
     @Override
@@ -133,13 +135,14 @@ public class SafeZoneListFragment extends CallBusFragment {
             }
 
         }
-        // Arrives after dialogOpen's right button saved auto_position. The fence at mPostion,
-        // stored by that dialog, is then switched on.
-        if(eventName.equals("callbus_device_settings_set")){
-
-            auto_position = true;
-            FencePresenter.getInstance().updateFence(device_id,mFenceList.get(mPostion)._id,mFenceList.get(mPostion).name,mFenceList.get(mPostion).location.lat,mFenceList.get(mPostion).location.lng,mFenceList.get(mPostion).location.addr,mFenceList.get(mPostion).radius,true);
-
+        // Arrives after dialogOpen's right button saved auto_position. On success the fence at
+        // mPostion, stored by that dialog, is then switched on.
+        if(eventName.equals("callbus_device_settings_set") && mAwaitingSettings){
+            mAwaitingSettings = false;
+            if (response.error_id == 0 && mFenceList != null) {
+                auto_position = true;
+                FencePresenter.getInstance().updateFence(device_id,mFenceList.get(mPostion)._id,mFenceList.get(mPostion).name,mFenceList.get(mPostion).location.lat,mFenceList.get(mPostion).location.lng,mFenceList.get(mPostion).location.addr,mFenceList.get(mPostion).radius,true);
+            }
         }
 
 
@@ -275,7 +278,6 @@ public class SafeZoneListFragment extends CallBusFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));// 布局管理器。
         recyclerView.setHasFixedSize(true);// 如果Item够简单，高度是确定的，打开FixSize将提高性能。
         recyclerView.setItemAnimator(new DefaultItemAnimator());// 设置Item默认动画。
-        recyclerView.addItemDecoration(new ListViewDecoration(getContext()));// 添加分割线。
 
         if (DevicePresenter.getInstance().mapDeviceEntity.get(device_id) != null && DevicePresenter.getInstance().mapDeviceEntity.get(device_id).isAdmin) {
             recyclerView.openLeftMenu(0);
@@ -328,8 +330,11 @@ public class SafeZoneListFragment extends CallBusFragment {
                     // This is the cached settings object itself, so the cache shows auto_position
                     // true before the server answers.
                     SettingsEntity settings = DevicePresenter.getInstance().mapDeviceEntity.get(device_id).settings;
-                    settings.auto_position = true;
-                    DevicePresenter.getInstance().updateSettings(device_id,settings);
+                    if (settings != null) {
+                        mAwaitingSettings = true;
+                        settings.auto_position = true;
+                        DevicePresenter.getInstance().updateSettings(device_id,settings);
+                    }
                     FencePresenter.getInstance().updateFence(device_id, mFenceList.get(position)._id,mFenceList.get(position).name,mFenceList.get(position).location.lat,mFenceList.get(position).location.lng,mFenceList.get(position).location.addr,mFenceList.get(position).radius,isopen);
                     SharedPreferenceUtils.putBoolean(getActivity(),"auto_position",true);
                     dialog.dismiss();

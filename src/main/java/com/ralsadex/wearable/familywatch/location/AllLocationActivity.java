@@ -150,7 +150,9 @@ public class AllLocationActivity extends CallBusActivity implements GoogleMap.On
         // still requested.
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         if (code != ConnectionResult.SUCCESS) {
-            mapFragment.getView().setVisibility(View.GONE);
+            if (mapFragment != null) {
+                mapFragment.getView().setVisibility(View.GONE);
+            }
             mMapNotAvailablele.setVisibility(View.VISIBLE);
         }
         if (mapFragment != null) {

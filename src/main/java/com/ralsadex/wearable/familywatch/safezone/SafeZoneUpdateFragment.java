@@ -55,6 +55,8 @@ import com.ralsadex.wearable.util.LocationUtil;
 import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.view.fragment.CallBusFragment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -138,7 +140,9 @@ public class SafeZoneUpdateFragment extends CallBusFragment implements SeekBar.O
         FragmentManager fragmentManager = getChildFragmentManager();
         SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.location_map);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS){
-            supportMapFragment.getView().setVisibility(View.GONE);
+            if (supportMapFragment != null && supportMapFragment.getView() != null) {
+                supportMapFragment.getView().setVisibility(View.GONE);
+            }
             mMapNotAvailablele.setVisibility(View.VISIBLE);
         }
         if (supportMapFragment == null) {
@@ -219,7 +223,16 @@ public class SafeZoneUpdateFragment extends CallBusFragment implements SeekBar.O
             double lat = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lat;
             double lng = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lng;
             centerTarget = new LatLng(lat,lng);
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.positioning_ic_1));
+            InputStream iconStream = getResources().openRawResource(R.drawable.positioning_ic_1);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(iconStream);
+            } finally {
+                try {
+                    iconStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Anchor 0.5/0.5 centers the icon on the device position instead of pinning it by its
             // bottom edge.
             mMap.addMarker(new MarkerOptions().position(centerTarget).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor(0.5f,0.5f));
@@ -558,6 +571,9 @@ public class SafeZoneUpdateFragment extends CallBusFragment implements SeekBar.O
                         .target(place.getLatLng())
                         .zoom(zoom)
                         .build();
+                if (mMap == null) {
+                    return;
+                }
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new GoogleMap.CancelableCallback() {
                     @Override
                     public void onFinish() {

@@ -185,7 +185,9 @@ public class LocationHistoryActivity extends CallBusActivity implements
         // Without Google Play services the map is hidden and a notice is shown in its place.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 this.getApplicationContext()) != ConnectionResult.SUCCESS) {
-            mapFragment.getView().setVisibility(View.GONE);
+            if (mapFragment != null) {
+                mapFragment.getView().setVisibility(View.GONE);
+            }
             mMapNotAvailablele.setVisibility(View.VISIBLE);
         }
         if (mapFragment != null) {

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.ralsadex.wearable.dialog.DialogHelper;
 import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.log.LogHelper;
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.model.entity.response.BaseResponse;
 import com.ralsadex.wearable.model.entity.response.device.SettingsResponse;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
@@ -84,6 +85,7 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
   private boolean isselectweek = false;
   private Dialog mTipsDialog;
   private boolean isActive = false;
+  private boolean isSaving = false;
 
   @Override
   protected String[] registerCallbus() {
@@ -133,15 +135,17 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
   protected void updateEvent(String action, BaseResponse baseResponse, Object... values) {
     if (!action.equals("callbus_device_settings_set")) return;
     // isActive is cleared in onStop, so the reply to the save made there neither pops the back
-    // stack nor restores tempBean.
-    if (!isActive) return;
+    // stack nor shows a message, but still restores tempBean on failure.
+    if (!isActive && !isSaving) return;
+    isSaving = false;
+    if (!isActive) CallBus.getInstance().unregister(registerCallbus(), this);
     if (baseResponse.error_id == 0) {
       // A successful save closes the screen.
-      getActivity().getSupportFragmentManager().popBackStack();
+      if (isActive) getActivity().getSupportFragmentManager().popBackStack();
     } else {
       // Restores the school time that was in place before saveSchooltime sent the change.
       settingsEntity.school_time = tempBean;
-      CommonUtil.showMessage(getActivity(), getString(R.string.fail_to_edit));
+      if (isActive) CommonUtil.showMessage(getActivity(), getString(R.string.fail_to_edit));
     }
   }
 
@@ -194,15 +198,16 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
     mWeek.setAdapter(adapter);
     adapter.setOnItemClickListener(new SchoolTimeWeekAdapter.OnItemClickListener() {
       @Override public void onItemClick(TextView view, int position) {
+        isselectweek = false;
         for (Integer i : mSelectMapWeek.keySet()) {
-          if (i == position) {
+          if (i == position && mSelectMapWeek.get(i)) {
             isselectweek = true;
           }
         }
         if (isselectweek == true) {
           view.setBackgroundResource(R.drawable.textview_round_gray);
           view.setTextColor(getResources().getColor(R.color.edit_tint_grey));
-          mSelectMapWeek.remove(position);
+          mSelectMapWeek.put(position, false);
           LogHelper.e("111onItemClick: " + position);
         } else {
           view.setBackgroundResource(R.drawable.textview_round_blue);
@@ -470,6 +475,10 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
    * 保存上课时间
    */
   public void saveSchooltime(boolean flag) {
+    if (settingsEntity == null) {
+      if (flag) getActivity().getSupportFragmentManager().popBackStack();
+      return;
+    }
     // days is rebuilt from the selection on each call. removeDuplicate then sorts it ascending.
     days = new ArrayList<>();
     for (Map.Entry<Integer, Boolean> entry : mSelectMapWeek.entrySet()) {
@@ -538,6 +547,7 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
       // holds the new one.
       tempBean = settingsEntity.school_time;
       settingsEntity.school_time = new SettingsResponse.SchoolTimeBean(isopen,days, periodsBeens);
+      isSaving = true;
       DevicePresenter.getInstance().updateSettings(device_id, settingsEntity);
     }
   }
@@ -643,5 +653,7 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
     super.onStop();
     isActive = false;
     saveSchooltime(false);
+    // onPause unregistered the events; the result of a save still out is awaited alone.
+    if (isSaving) CallBus.getInstance().register(registerCallbus(), this);
   }
 }

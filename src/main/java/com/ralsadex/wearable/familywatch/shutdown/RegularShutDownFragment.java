@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralsadex.wearable.familywatch.R;
+import com.ralsadex.wearable.model.callbus.CallBus;
 import com.ralsadex.wearable.model.entity.response.BaseResponse;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
@@ -49,9 +50,11 @@ public class RegularShutDownFragment extends CallBusFragment {
     private long old_boot_time;
     private long old_shutdown_time;
     /**
-     * True from updateView until onStop. updateEvent only acts on save results while it is true.
+     * True from updateView until onStop. updateEvent only acts on save results while it is true
+     * or while a save sent by savePower is awaiting its result.
      */
     private boolean isActivite;
+    private boolean isSaving;
     private SettingsEntity settingsEntity;
     private String device_id;
     private DeviceEntity deviceEntity;
@@ -103,16 +106,24 @@ public class RegularShutDownFragment extends CallBusFragment {
     @Override
     protected void updateEvent(String eventType, BaseResponse baseResponse, Object... object) {
         if (eventType.equals("callbus_device_settings_set")) {
-            if (isActivite) {
-                // error_id 0 closes the page. Any other value rolls settingsEntity back to the
-                // snapshot taken in savePower.
+            if (isActivite || isSaving) {
+                isSaving = false;
+                if (!isActivite) {
+                    CallBus.getInstance().unregister(registerCallbus(), this);
+                }
+                // error_id 0 closes the page while it is shown. Any other value rolls
+                // settingsEntity back to the snapshot taken in savePower.
                 if (baseResponse.error_id == 0) {
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    if (isActivite) {
+                        getActivity().getSupportFragmentManager().popBackStack();
+                    }
                 } else {
                     settingsEntity.auto_power_onoff = old_auto_power_onoff;
                     settingsEntity.boot_time = old_boot_time;
                     settingsEntity.shutdown_time = old_shutdown_time;
-                    CommonUtil.showMessage(getActivity(),getString(R.string.fail_to_edit));
+                    if (isActivite) {
+                        CommonUtil.showMessage(getActivity(),getString(R.string.fail_to_edit));
+                    }
                 }
             }
         }
@@ -124,13 +135,14 @@ public class RegularShutDownFragment extends CallBusFragment {
     }
 
     /**
-     * Sends only when the toggle or either time differs from settingsEntity. With isShowError
-     * false, as from onStop, no message is shown and the back stack is not popped.
+     * Sends only when settingsEntity is loaded and the toggle or either time differs from it.
+     * With isShowError false, as from onStop, no message is shown and the back stack is not
+     * popped.
      */
     public void savePower(boolean isShowError) {
 
         boolean canUpdate = false;
-        if (settingsEntity.auto_power_onoff != tb_automatic_power.isChecked() || settingsEntity.boot_time != boot_time || settingsEntity.shutdown_time != shutdown_time)
+        if (settingsEntity != null && (settingsEntity.auto_power_onoff != tb_automatic_power.isChecked() || settingsEntity.boot_time != boot_time || settingsEntity.shutdown_time != shutdown_time))
             canUpdate = true;
         if (canUpdate) {
             // The two times must be at least 600 s apart, e.g. 08:00 and 08:05 (300 s) is refused.
@@ -143,6 +155,7 @@ public class RegularShutDownFragment extends CallBusFragment {
                 settingsEntity.auto_power_onoff = tb_automatic_power.isChecked();
                 settingsEntity.boot_time = boot_time;
                 settingsEntity.shutdown_time = shutdown_time;
+                isSaving = true;
                 DevicePresenter.getInstance().updateSettings(device_id, settingsEntity);
             } else if (isShowError) {
                 CommonUtil.showMessage(getActivity(), R.string.boot_time_separated);
@@ -223,5 +236,9 @@ public class RegularShutDownFragment extends CallBusFragment {
         super.onStop();
         isActivite = false;
         savePower(false);
+        // onPause unregistered the events; the result of a save still out is awaited alone.
+        if (isSaving) {
+            CallBus.getInstance().register(registerCallbus(), this);
+        }
     }
 }

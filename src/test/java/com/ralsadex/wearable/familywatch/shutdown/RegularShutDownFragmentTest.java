@@ -3,11 +3,16 @@ package com.ralsadex.wearable.familywatch.shutdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.ralsadex.wearable.AppTestBase;
@@ -56,6 +61,24 @@ public class RegularShutDownFragmentTest extends AppTestBase {
         assertEquals(true, settings.get("auto_power_onoff").getAsBoolean());
         assertEquals(7 * 3600, settings.get("boot_time").getAsInt());
         assertEquals(21 * 3600 + 30 * 60, settings.get("shutdown_time").getAsInt());
+    }
+
+    @Test
+    public void timesTheWatchRefusedWhileTheAppWasAwayAreNotShownAsSaved() throws Exception {
+        pick(R.id.tv_boot_time, 7, 0);
+        // the app goes to the background (the page saves) and the server refuses the save
+        JsonObject parent = device.contacts.remove(0);
+        Instrumentation home = InstrumentationRegistry.getInstrumentation();
+        home.callActivityOnPause(activity);
+        home.callActivityOnStop(activity);
+        settle();
+        device.contacts.add(parent);
+        home.callActivityOnRestart(activity);
+        home.callActivityOnStart(activity);
+        home.callActivityOnResume(activity);
+
+        assertFalse(((ToggleButton) find(R.id.tb_automatic_power)).isChecked());
+        assertEquals("08:00", ((TextView) find(R.id.tv_boot_time)).getText().toString());
     }
 
     @Test

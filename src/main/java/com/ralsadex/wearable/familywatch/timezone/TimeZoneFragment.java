@@ -188,12 +188,15 @@ public class TimeZoneFragment extends CallBusFragment
     }
 
     /**
-     * Expects updateView to have loaded mSettings. One field is changed, then the whole entity is
-     * sent with event code 10485763, the same code used for the time zone.
+     * Does nothing until updateView has loaded mSettings. One field is changed, then the whole
+     * entity is sent with event code 10485763, the same code used for the time zone.
      */
     private void updateTimeZoneSetting(String type,Boolean isChecked)
     {
         LogHelper.d("updateTimeZoneSetting... type = " + type);
+        if (null == mSettings){
+            return;
+        }
         if (type.equals("type_dst")){
             mSettings.dst = isChecked;
             LogHelper.d(" DST = "+mSettings.dst);

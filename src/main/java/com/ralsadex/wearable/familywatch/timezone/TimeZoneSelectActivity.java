@@ -54,7 +54,7 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
     protected void updateEvent(String event, BaseResponse result, Object... obj)
     {
         // Server entries are appended to mTimeZoneData after the platform list built in initData.
-        // The list is not cleared first.
+        // A repeated reply lists none of them twice.
         if (event.equals("callbus_timezone_info_get"))
         {
             LogHelper.w("......get time zone success......");
@@ -108,8 +108,8 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
         mTimeZoneSerach.addTextChangedListener(this);
 
         mListView.setAdapter(mTimeZoneAapter);
-        // Restores the last clicked row index, or -1 if none is saved. That index may have come
-        // from a filtered list.
+        // Restores the last clicked row index, or -1 if none is saved. That index refers to the
+        // full list.
         mListView.setSelection(SharedPreferenceUtils.getInt(this, "key_timezone_position", -1));
         mListView.setItemsCanFocus(true);
         mListView.setItemChecked(SharedPreferenceUtils.getInt(this, "key_timezone_position", -1), true);
@@ -117,11 +117,11 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
         {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
             {
-                SharedPreferenceUtils.putInt(getApplication(), "key_timezone_position", position);
+                SharedPreferenceUtils.putInt(getApplication(), "key_timezone_position", mTimeZoneAapter.timeZoneItems == searchArray ? mTimeZoneData.indexOf(searchArray.get(position)) : position);
                 String cityname;
-                // searchArray stays empty until text is typed, so the full list is indexed then.
-                // After typing, the shown adapter holds searchArray.
-                if (searchArray.size() > 0)
+                // The list held by the shown adapter is indexed: searchArray after typing, else
+                // the full list.
+                if (mTimeZoneAapter.timeZoneItems == searchArray)
                 {
                     cityname = searchArray.get(position).getTimeZoneId();
                     TimeZoneItem s = searchArray.get(position);
@@ -165,17 +165,19 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
                 TimeZoneItem timeZoneItem = new TimeZoneItem();
                 timeZoneItem.setTimeZoneId(id);
                 timeZoneItem.setCityname(tz.getDisplayName());
-                // Integer division truncates toward zero. 19,800,000 ms (5 h 30 min) gives 5 and
-                // "GMT+5". -12,600,000 ms gives -3 and "GMT-3", since the minus sign comes from
-                // the number itself.
-                int hours = tz.getRawOffset() / 3600 / 1000;
-                if (hours < 0)
+                // Whole hours show as "GMT+5"; other offsets add minutes, e.g. 19,800,000 ms gives
+                // "GMT+5:30" and -1,800,000 ms gives "GMT-0:30".
+                int offsetMinutes = tz.getRawOffset() / 60000;
+                int hours = Math.abs(offsetMinutes) / 60;
+                int minutes = Math.abs(offsetMinutes) % 60;
+                String offsetText = minutes == 0 ? String.valueOf(hours) : hours + ":" + (minutes < 10 ? "0" : "") + minutes;
+                if (offsetMinutes < 0)
                 {
-                    timeZoneItem.setGmtoffset("GMT" + hours);
+                    timeZoneItem.setGmtoffset("GMT-" + offsetText);
                 }
                 else
                 {
-                    timeZoneItem.setGmtoffset("GMT+" + hours);
+                    timeZoneItem.setGmtoffset("GMT+" + offsetText);
                 }
                 mTimeZoneItems.add(timeZoneItem);
             }
@@ -235,8 +237,9 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
         }
         LogHelper.w("handleTimeZoneInfoData......end");
         // Drops later entries with a repeated cityname (here the id), keeping the first occurrence
-        // and its order.
+        // and its order. One already added by an earlier reply is taken out first.
         LinkedHashSet<TimeZoneItem> interactTimeZoneInfoItem = new LinkedHashSet<TimeZoneItem>(mTimeZoneItems);
+        mTimeZoneData.removeAll(interactTimeZoneInfoItem);
         mTimeZoneData.addAll(interactTimeZoneInfoItem);
         LogHelper.w("时区列表去重:" + mTimeZoneData);
         mTimeZoneAapter = new TimeZoneAapter(mContext, mTimeZoneData);
@@ -256,9 +259,12 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
     {
         LogHelper.d("sendTimeZoneInfoToCloud");
         String deviceid = DevicePresenter.getInstance().getMT30DeviceId();
-        // Writes the id into the presenter's cached settings object, then sends it with code
-        // 10485763, as the fragment does.
+        // Writes the id into the presenter's cached settings object, if loaded, then sends it with
+        // code 10485763, as the fragment does.
         SettingsEntity settingsEntity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceid).settings;
+        if (null == settingsEntity){
+            return;
+        }
         settingsEntity.timezone = timezone;
 
         DevicePresenter.getInstance().EventInterface(10485763, deviceid, settingsEntity);
@@ -334,8 +340,8 @@ public class TimeZoneSelectActivity extends CallBusActivity implements OnItemCli
 
             private void initData(List<TimeZoneItem> timeZoneItems, int position)
             {
-                gmt.setText(timeZoneItems.get(position).getCityname());
-                cityname.setText(timeZoneItems.get(position).getTimeZoneId());
+                gmt.setText(timeZoneItems.get(position).getGmtoffset());
+                cityname.setText(timeZoneItems.get(position).getCityname());
                 // Reads the adapter's own list, the same list getView passes in.
                 if (TimeZoneAapter.this.timeZoneItems.get(position).isSeleted())
                 {

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.familywatch.WatchFunctionActivity;
+import com.ralsadex.wearable.familywatch.timezone.TimeZoneItem;
 import com.ralsadex.wearable.familywatch.timezone.TimeZoneSelectActivity;
 import com.ralsadex.wearable.familywatch.update.UpdateWatchActivity;
 import com.ralsadex.wearable.presenter.device.DevicePresenter;
@@ -83,6 +84,28 @@ public class WatchSettingsTest extends AppTestBase {
         shadowOf(list).performItemClick(0);
         waitFor(() -> "Europe/Paris".equals(watch.settings.get("timezone").getAsString()));
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void zoneTappedOnceTheServersZonesCameIsTheOneSent() throws Exception {
+        WatchFunctionActivity hub = hub();
+        View page = open(hub, R.id.watch_function_time_zone_group);
+        click(page.findViewById(R.id.time_zone_time_auto_toggle));
+        waitFor(() -> !watch.settings.get("auto_time").getAsBoolean());
+
+        click(page.findViewById(R.id.time_zone_relayout));
+        TimeZoneSelectActivity select;
+        // the server's zones are slow to come: a query is typed first, and their arrival shows the whole list again
+        synchronized (server) {
+            select = follow(hub);
+            ((EditText) select.findViewById(R.id.time_zone_search_et)).setText("Europe/Paris");
+        }
+        ListView list = select.findViewById(R.id.time_zone_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        String tapped = ((TimeZoneItem) list.getAdapter().getItem(0)).getTimeZoneId();
+        shadowOf(list).performItemClick(0);
+        settle();
+        assertEquals(tapped, watch.settings.get("timezone").getAsString());
     }
 
     @Test
@@ -149,5 +172,12 @@ public class WatchSettingsTest extends AppTestBase {
         UpdateWatchActivity update = follow(hub);
         waitFor(() -> update.getString(R.string.firmware_up_to_date).equals(text(update, R.id.update_watch_version_info)));
         assertEquals(View.GONE, update.findViewById(R.id.update_watch_download_layout).getVisibility());
+    }
+
+    @Test
+    public void updateScreenRestoredBeforeTheWatchesAreLoadedOpens() throws Exception {
+        DevicePresenter.getInstance().setMT30DeviceId(ID);
+        UpdateWatchActivity update = launch(UpdateWatchActivity.class, new Intent(app(), UpdateWatchActivity.class));
+        assertFalse(update.isFinishing());
     }
 }

@@ -315,7 +315,7 @@ public class UpdateWatchActivity extends CallBusActivity {
     void DownloadClick() {
         // The roaming warning appears only when properties exist, roaming is on and the customer
         // is not "VF". Otherwise the privacy screen opens directly with the same codes.
-        if (deviceEntity.properties != null && deviceEntity.properties.roaming && (
+        if (deviceEntity != null && deviceEntity.properties != null && deviceEntity.properties.roaming && (
                 TextUtil.isEmpty(deviceEntity.properties.customer) || !deviceEntity.properties.customer.equals("VF"))) {
             new DialogHelper(this, 3).setContentText(getString(R.string.roaming_warning))
                     .setLeftBtnText(getString(R.string.download).toUpperCase())
@@ -343,16 +343,20 @@ public class UpdateWatchActivity extends CallBusActivity {
     }
 
     /**
-     * Leaves every field unchanged and skips setDefault when there is no device id or no cached
-     * entity.
+     * Reads nothing from the cache when there is no device id or no cached entity, and only fills
+     * empty fields through setDefault.
      */
     private void updateDate() {
         deviceId = DevicePresenter.getInstance().getMT30DeviceId();
-        if (TextUtils.isEmpty(deviceId))
+        if (TextUtils.isEmpty(deviceId)) {
+            setDefault();
             return;
+        }
         deviceEntity = DevicePresenter.getInstance().mapDeviceEntity.get(deviceId);
-        if (deviceEntity == null)
+        if (deviceEntity == null) {
+            setDefault();
             return;
+        }
         nowFversion = deviceEntity.nowFVersion;
         newFVersion = deviceEntity.newFVersion;
         power = deviceEntity.power;

@@ -12,6 +12,10 @@ public abstract class CPDefaultRecord<T> {
     /** Null until the record is inserted or read; delete() keeps it. */
     Long _id;
 
+    public Long getId() {
+        return _id;
+    }
+
     /** Inserts a record without an id, updates one with an id. */
     public void save() {
         if (_id != null) {

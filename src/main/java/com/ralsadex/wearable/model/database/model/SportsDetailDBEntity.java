@@ -220,7 +220,7 @@ public class SportsDetailDBEntity extends CPDefaultRecord<SportsDetailDBEntity> 
     @Override
     public String toString() {
         return "SportsDetailDBEntity{" +
-                "id=16842960" +
+                "id=" + getId() +
                 ", user_id='" + user_id + '\'' +
                 ", device_id='" + device_id + '\'' +
                 ", sport_type='" + action_type + '\'' +

@@ -43,7 +43,7 @@ public class HttpClient {
     }
 
     public static void http_get(String url, Object tag, Map<String, String> headers, AbsCallback callback, CacheMode cacheMode) {
-        http_get(url, tag, null, headers, callback, cacheMode);
+        http_get(url, tag, headers, null, callback, cacheMode);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HttpClient {
     }
 
     public static void http_post(String url, Object tag, Map<String, String> headers, AbsCallback callback, CacheMode cacheMode) {
-        http_post(url, tag, null, headers, callback, cacheMode);
+        http_post(url, tag, headers, null, callback, cacheMode);
     }
 
     /**

@@ -34,7 +34,9 @@ public abstract class JSONAdapter<T> extends BaseAdapter<T> {
         if (response.code() != 200) {
 
             BaseResponse base = JsonUtil.fromJson(body, BaseResponse.class);
-            callback.onError(base);
+            if (callback != null) {
+                callback.onError(base);
+            }
         }
 
         data = (T) JsonUtil.fromJson(body, rawType);

@@ -1,6 +1,7 @@
 package com.ralsadex.wearable.model.manager.device;
 
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lzy.okgo.cache.CacheMode;
@@ -156,7 +157,7 @@ public class ContactModel extends BaseModel {
         LogHelper.d("device_id", deviceId);
 
         String api = String.format(Locale.US,
-                "https://www.watch-cloud.example/v1.0/device/%s/contact/type?phone=%s", deviceId, phone);
+                "https://www.watch-cloud.example/v1.0/device/%s/contact/type?phone=%s", deviceId, Uri.encode(phone));
         HttpClient.http_get(api, new JSONAdapter<ContactTypeResponse>(application, httpCallback) {}, CacheMode.NO_CACHE);
     }
 }

@@ -136,7 +136,7 @@ public class AccountPresenter extends BasePresenter {
                 break;
             case 13631505:
                 submitFeedback((FeedbackRequest) objects[0]);
-                // falls through
+                break;
             default:
                 LogHelper.e( "key", "" + key, "invalid parameter" );
         }
@@ -462,7 +462,7 @@ public class AccountPresenter extends BasePresenter {
 
         // Prefixes are tested in this order: "fb_", then "tw_", then "g_". Other usernames get no
         // lookup.
-        if (accountEntity.username.contains( "fb_" )) {
+        if (accountEntity.username.startsWith( "fb_" )) {
             handleFbUserInfo( accountEntity );
         } else if(accountEntity.username.startsWith( "tw_" )) {
             handleTwUserInfo( accountEntity );
@@ -838,6 +838,7 @@ public class AccountPresenter extends BasePresenter {
      * returns the nested Account for the caller to edit before set_account.
      */
     public AccountRequest.Account initAccountRequest() {
+        AccountEntity accountEntity = getAccountEntity();
         if(null == accountRequest) {
             accountRequest = new AccountRequest( accountEntity.height, accountEntity.weight,
                     accountEntity.height_unit, accountEntity.weight_unit, accountEntity.birthday );

@@ -748,8 +748,10 @@ public class DevicePresenter extends BasePresenter {
 
             // The owner and device uid are persisted per gid, so isAdmin and getDeviceUid keep
             // working from preferences.
-            putAdminUid(application, response.user.gid, response.user.owner);
-            putDeviceUid(response.user.gid, response.user.uid);
+            if (response.user != null) {
+                putAdminUid(application, response.user.gid, response.user.owner);
+                putDeviceUid(response.user.gid, response.user.uid);
+            }
 
             if (response == null || response.user == null || TextUtils.isEmpty(response.user.owner)) {
                 deviceInfo.isAdmin = false;
@@ -768,7 +770,9 @@ public class DevicePresenter extends BasePresenter {
             deviceInfo.update(response);
         }
 
-        getKidProfile(response.device_id, response.user.profile);
+        if (response.user != null) {
+            getKidProfile(response.device_id, response.user.profile);
+        }
     }
 
     /**

@@ -241,6 +241,7 @@ public class SettingsEntity {
         this.watchScreenWakeUp = res.watchScreenWakeUp;
         this.permissions =        res.permissions;
         this.sos = res.sos;
+        this.mode = res.mode;
         this.auto_position = res.auto_position;
         if(res.reminder!=null ) this.reminder = res.reminder;
         if(res.school_time!=null ) this.school_time = res.school_time;

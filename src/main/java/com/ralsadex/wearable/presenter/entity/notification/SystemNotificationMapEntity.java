@@ -88,10 +88,18 @@ public class SystemNotificationMapEntity implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SystemNotificationMapEntity)) {
+            return false;
+        }
         SystemNotificationMapEntity mapEntity = (SystemNotificationMapEntity) obj;
         if (key.equals(mapEntity.getKey())) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
     }
 }

@@ -243,6 +243,7 @@ public class FilePresenter extends BasePresenter {
             } catch (IOException e) {
                 e.printStackTrace();
                 LogHelper.e("图片压缩失败");
+                CallBus.getInstance().post("upload_feedback_img_error", null, imgType);
                 return;
             }
 

@@ -133,7 +133,8 @@ public class FotaPresenter extends BasePresenter {
 
         // Shows the dialog once per account, device and offered version. Disabling also stamps the
         // time needPopVersionWindow compares.
-        if (needPopVersionWindow(application, deviceId, deviceEntity.nowFVersion, deviceEntity.newFVersion)) {
+        if (!deviceEntity.newFVersion.equals(deviceEntity.nowFVersion)
+                && needPopVersionWindow(application, deviceId, deviceEntity.nowFVersion, deviceEntity.newFVersion)) {
             disablePopVersionWindow(application, deviceId,deviceEntity.newFVersion);
             CallBus.getInstance().post("callbus_notice_fota_check_dialog", new BaseResponse(deviceEntity.device_id ,deviceEntity.kid.nickname));
         }
@@ -154,7 +155,7 @@ public class FotaPresenter extends BasePresenter {
                 return;
             }
             if (TextUtils.isEmpty(deviceEntity.newFVersion) || TextUtils.isEmpty(deviceEntity.nowFVersion)) {
-                return;
+                continue;
             }
             if (!(deviceEntity.newFVersion).equals(deviceEntity.nowFVersion)){
 

@@ -447,8 +447,6 @@ public class MessagePresenter extends BasePresenter {
      * @return
      */
     public synchronized List<MessageDBEntity> getNotificationListFromDb(String gid) {
-        mMessageDBEntityList.clear();
-
         // mMessageDBEntityList is replaced by the query result, so each call returns a new list.
         mMessageDBEntityList = Select.from(MessageDBEntity.class)
                 .and()
@@ -996,7 +994,6 @@ public class MessagePresenter extends BasePresenter {
             for (int index = 0; index < messageDBEntities_to.size(); index++) {
                 MessageDBEntity messageDBEntity = messageDBEntities_to.get(index);
                 messageDBEntity.delete();
-                messageDBEntity.save();
             }
 
             // These are group chat messages under the kid's gid.
@@ -1011,7 +1008,6 @@ public class MessagePresenter extends BasePresenter {
 
             for (MessageDBEntity messageDBEntity : messageDBEntities_gid) {
                 messageDBEntity.delete();
-                messageDBEntity.save();
             }
         }
     }

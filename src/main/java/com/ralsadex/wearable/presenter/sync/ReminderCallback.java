@@ -14,6 +14,10 @@ class ReminderCallback extends HttpCallback<ReminderResponse> {
     @Override
     public void onSuccess(ReminderResponse reminderResponse) {
         super.onSuccess(reminderResponse);
+        if (reminderResponse == null) {
+            CallBus.getInstance().post("check_app_new_version", null);
+            return;
+        }
         int type = reminderResponse.getType();
         // Any other os posts nothing at all, not even the version check.
         if (reminderResponse.getOs() == 1) {

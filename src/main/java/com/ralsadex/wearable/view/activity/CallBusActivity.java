@@ -149,6 +149,7 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
 
         sosNotificationList = new ArrayList<MessageDBEntity>();
         mHandler = new CommonHandler(this);
+        final Handler loaderHandler = mHandler;
 
 
         new Thread(new Runnable() {
@@ -161,6 +162,7 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
 
                 List<DeviceEntity> deviceEntityList =  new ArrayList<>();
                 List<String> gidList = new ArrayList<>();
+                List<MessageDBEntity> foundList = new ArrayList<>();
                 Set<String> sets = DevicePresenter.getInstance().mapDeviceEntity.keySet();
                 for (String deviceId : sets) {
                     deviceEntityList.add(DevicePresenter.getInstance().mapDeviceEntity.get(deviceId));
@@ -171,12 +173,12 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
                 for (String gid : gidList) {
                     List<MessageDBEntity> singleDevicelist = MessagePresenter.getInstance().getSoSNotificationListFromDB(gid);
                     if (!TextUtil.isEmpty(singleDevicelist)) {
-                        sosNotificationList.addAll(singleDevicelist);
+                        foundList.addAll(singleDevicelist);
                     }
                 }
                 // CommonHandler never checks msg.what, so any message it receives replays the
                 // whole collected list.
-                mHandler.obtainMessage(101).sendToTarget();
+                loaderHandler.obtainMessage(101, foundList).sendToTarget();
             }
         }).start();
 
@@ -286,8 +288,8 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
                 if (!SystemUtil.isAppBackground(mContext)) {
                     // 弹出通知栏
                     showSystemNoticeDialog(name,profile_id, message,deviceID, gid,null);
-                    // NavigatToPage sends this as the "current_deviceid" extra when it opens
-                    // MainActivity from a notice.
+                    // NavigatToPage falls back to this as the "current_deviceid" extra when it opens
+                    // MainActivity from a notice without a device id.
                     this.current_deviceId = deviceID;
                 }
             }
@@ -538,7 +540,7 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
                         if (finalIsNavigate2) {
                             saveDeviceID(deviceID);
                         }
-                        NavigatToPage(finalTargetActivity2, null,finalIsNavigate2);
+                        NavigatToPage(finalTargetActivity2, null,finalIsNavigate2, deviceID);
                     }
                 }).setPositiveButton(positiveBut, new CustomDialogListener() {
                     @Override
@@ -631,7 +633,7 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
                 intent.putExtra("key_is_from_notification", true);
                 //点击 notice 导航进入kid main页面后 存储设备信息 使用共享参数来存储一份
                 SharedPreferenceUtils.putBoolean(this,"key_is_navigate",isNavigate);
-                intent.putExtra("current_deviceid", this.current_deviceId);
+                intent.putExtra("current_deviceid", (deviceIDs != null && deviceIDs.length > 0) ? deviceIDs[0] : this.current_deviceId);
             } else if ("UpdateWatchActivity".equals(targetActivity)) {
                 // A call with no varargs falls back to the device id saved by showFotaCheck.
                 if (deviceIDs== null || deviceIDs.length== 0){
@@ -680,6 +682,8 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
             super.handleMessage(msg);
             CallBusActivity activity;
             if ((activity = weakReference.get()) != null) {
+                if (activity.mHandler != this) return;
+                sosNotificationList.addAll((List<MessageDBEntity>) msg.obj);
                 LogHelper.d("show SOS and fence in and out dialog");
                 if (!TextUtil.isEmpty(sosNotificationList)) {
                     for (MessageDBEntity entity : sosNotificationList) {

@@ -3,6 +3,7 @@ package com.ralsadex.wearable.allinone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.me.AccountFragment;
 import com.ralsadex.wearable.allinone.view.SurveyDialog;
 import com.ralsadex.wearable.dialog.base.AlerterDialog;
+import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.view.dialog.CustomDialog;
 import com.ralsadex.wearable.skip.SkipUtil;
 
@@ -66,6 +68,23 @@ public class MainActivityTest extends AppTestBase {
         server.notice("860000000000001", 7, "SOS from the watch");
         waitFor(() -> shown(CustomDialog.class) != null);
         assertEquals("SOS from the watch", ((CustomDialog) shown(CustomDialog.class)).getContentText());
+    }
+
+    @Test
+    public void navigateOnTheFirstOfTwoSosDialogsOpensTheMainScreenOnItsOwnWatch() throws Exception {
+        signInWithWatch("860000000000001", watch -> server.addDevice("860000000000002", watch.owner()));
+        waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.containsKey("860000000000002"));
+        MainActivity activity = launch(MainActivity.class, null);
+        server.notice("860000000000001", 7, "SOS from Mia");
+        waitFor(() -> shown(CustomDialog.class) != null);
+        CustomDialog first = (CustomDialog) shown(CustomDialog.class);
+        server.notice("860000000000002", 7, "SOS from the second watch");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && "SOS from the second watch".equals(((CustomDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        shadowOf(activity).clearNextStartedActivities();
+
+        click(first.findViewById(R.id.dialog_left_btn));
+        assertEquals("860000000000001", shadowOf(activity).getNextStartedActivity().getStringExtra("current_deviceid"));
     }
 
     @Test

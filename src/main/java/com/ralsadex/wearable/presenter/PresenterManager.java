@@ -215,9 +215,9 @@ public class PresenterManager extends BasePresenter
         }
         else
         {
-            // When either check fails, code 11 is posted on callbus_http_error, the network check
-            // is skipped and false is returned.
-            BaseResponse response = new BaseResponse(11);
+            // When either check fails, FORBIDDEN (11) is posted on callbus_http_error, the network
+            // check is skipped and false is returned.
+            BaseResponse response = new BaseResponse(BaseResponse.FORBIDDEN);
             CallBus.getInstance().post("callbus_http_error", response);
         }
         return isFailed;

@@ -44,9 +44,9 @@ public class PasswordRecoveryEmailFragment extends CallBusFragment {
 
 	@Override
 	protected void updateEvent(String event, BaseResponse o, Object... args) {
-		// error_id 6 and 12 get their own messages, and any other nonzero id gets the generic
-		// failure. Success records the address so a repeat send within the window can reuse the
-		// sid.
+		// NOT_FOUND (6) and LOCKED (12) get their own messages, and any other nonzero id gets the
+		// generic failure. Success records the address so a repeat send within the window can reuse
+		// the sid.
 		if (event.equals("callbus_account_send_code")) {
 			if (o.error_id == 0) {
 				mLastEmail = mEmailEdit.getText().toString().trim();
@@ -54,9 +54,9 @@ public class PasswordRecoveryEmailFragment extends CallBusFragment {
 				gotoNextFragment(response.sid);
 				((PasswordRecoveryActivity) getActivity()).resetCountDownTime();
 				((PasswordRecoveryActivity) getActivity()).setSid(response.sid);
-			} else if (o.error_id == 6) {
+			} else if (o.error_id == BaseResponse.NOT_FOUND) {
 				CommonUtil.showMessage(getActivity(), getString(R.string.not_found_email));
-			} else if (o.error_id == 12) {
+			} else if (o.error_id == BaseResponse.LOCKED) {
 				CommonUtil.showMessage(getActivity(), getString(R.string.operation_too_frequent));
 			} else {
 				CommonUtil.showMessage(getActivity(), getString(R.string.send_email_failed));

@@ -136,11 +136,11 @@ public class PasswordRecoveryFragment extends CallBusFragment implements View.On
                 startTime(recLength);
                 ((PasswordRecoveryActivity) getActivity()).resetCountDownTime();
                 ((PasswordRecoveryActivity) getActivity()).setSid(vcsResponse.sid);
-            } else if (response.error_id == 6) {
-                // Error ids 6 and 12 get their own messages; any other non-zero id falls through
-                // to the generic send failure.
+            } else if (response.error_id == BaseResponse.NOT_FOUND) {
+                // NOT_FOUND (6) and LOCKED (12) get their own messages; any other non-zero id falls
+                // through to the generic send failure.
                 CommonUtil.showMessage(getActivity(), getString(R.string.not_found_email));
-            } else if (response.error_id == 12) {
+            } else if (response.error_id == BaseResponse.LOCKED) {
                 CommonUtil.showMessage(getActivity(), getString(R.string.operation_too_frequent));
             } else {
                 CommonUtil.showMessage(getActivity(), getString(R.string.send_email_failed));

@@ -208,8 +208,8 @@ public class RegisterFragment extends CallBusFragment implements View.OnFocusCha
                 mLastRegisterUserName = mEmailEdit.getText().toString().trim();
                 gotoNextFragment(vcsResponse.sid);
                 ((RegisterActivity) getActivity()).setSid(vcsResponse.sid);
-            } else if (response.error_id == 12) {
-                // Error id 12 is the only failure with its own message. Every other non-zero id
+            } else if (response.error_id == BaseResponse.LOCKED) {
+                // LOCKED (12) is the only failure with its own message. Every other non-zero id
                 // shows the generic send failure.
                 CommonUtil.showMessage(getActivity(), getString(R.string.operation_too_frequent));
             } else {

@@ -124,7 +124,7 @@ public class RegisterVerifitionCodeFragment extends CallBusFragment {
                 startTime(90 * 1000);
                 ((RegisterActivity) getActivity()).resetCountDownTime();
                 ((RegisterActivity) getActivity()).setSid(sid);
-            } else if (response.error_id == 12) {
+            } else if (response.error_id == BaseResponse.LOCKED) {
                 CommonUtil.showMessage(getActivity(), getString(R.string.operation_too_frequent));
             } else {
                 CommonUtil.showMessage(getActivity(), getString(R.string.send_email_failed));

@@ -130,13 +130,13 @@ public class NetworkStatusService extends Service implements CallEvent {
 
     @Override
     public void CallEvent(String key, BaseResponse response, Object... values) {
-        // Error ids 11 and 13 each cancel all pending HTTP requests first. 11 then starts a login
-        // info check, and 13 starts a timestamp refresh.
-        if (response != null && response.error_id == 11) {
+        // FORBIDDEN (11) and TOKEN_ERROR (13) each cancel all pending HTTP requests first.
+        // FORBIDDEN then starts a login info check, and TOKEN_ERROR starts a timestamp refresh.
+        if (response != null && response.error_id == BaseResponse.FORBIDDEN) {
             HttpClient.cancelAll();
             AccountPresenter.getInstance().loginInfoCheck();
         }
-        if (response != null && response.error_id == 13) {
+        if (response != null && response.error_id == BaseResponse.TOKEN_ERROR) {
             HttpClient.cancelAll();
             AccountPresenter.getInstance().timestamp_refresh();
         }

@@ -379,9 +379,9 @@ public class InformationFragment extends CallBusFragment {
                 isDone = true;
             } else {
                 setTitleLeftBtnClickable(true);
-                // Only error_id 5 on the "vcode" field gets its own message. A null response or
-                // any other error shows the generic failure.
-                if (response != null && response.error_id == 5 && "vcode".equals(response.error_field)) {
+                // Only INVALID_ERROR (5) on the "vcode" field gets its own message. A null response
+                // or any other error shows the generic failure.
+                if (response != null && response.error_id == BaseResponse.INVALID_ERROR && "vcode".equals(response.error_field)) {
                     CommonUtil.showMessage(getActivity(), getString(R.string.vcode_incorrect));
                 } else {
                     CommonUtil.showMessage(getActivity(), getString(R.string.add_fail));

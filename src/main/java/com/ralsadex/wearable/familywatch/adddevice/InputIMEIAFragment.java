@@ -115,8 +115,8 @@ public class InputIMEIAFragment extends CallBusFragment {
     @Override
     protected void updateEvent(String funName, BaseResponse response, Object... objects) {
         if (funName.equals("callbus_device_bind_check")) {
-            // error_id 0 continues and 5 shows a cannot-connect message. Any other error shows
-            // nothing.
+            // error_id 0 continues and INVALID_ERROR (5) shows a cannot-connect message. Any other
+            // error shows nothing.
             if (response.error_id == 0) {
                 boolean bind = ((BindCheckResponse) response).bind;
                 // true means the watch is already bound. It uses the same "watch existed" text as
@@ -145,7 +145,7 @@ public class InputIMEIAFragment extends CallBusFragment {
                     DeviceBean.isprompt = false;
                     ((AddDeviceActivity) getActivity()).switchframent(new VerificationCodeFragment());
                 }
-            } else if (response.error_id == 5) {
+            } else if (response.error_id == BaseResponse.INVALID_ERROR) {
                 CommonUtil.showMessage(getActivity(), getString(R.string.can_not_connect_to_this_watch));
             }
         }

@@ -258,8 +258,8 @@ public class JoinDeviceFragment extends CallBusFragment {
                 } else if (contactTypeResponse.type == 1) {
                     CommonUtil.showMessage(getActivity(), R.string.phone_error_add);
                 }
-            } else if (response.error_id == 14) {
-                // error_id 14 shows that the contact list is full. Other errors show nothing.
+            } else if (response.error_id == BaseResponse.EXCESS_ERROR) {
+                // EXCESS_ERROR (14) shows that the contact list is full. Other errors show nothing.
                 CommonUtil.showMessage(getActivity(), R.string.contact_contact_full);
             }
         }

@@ -130,15 +130,15 @@ public class ScanQRCodeFragment extends CallBusFragment
                     DeviceBean.isprompt = false;
                     ((AddDeviceActivity) getActivity()).switchframent(new VerificationCodeFragment());
                 }
-            } else if (response.error_id == 7)
+            } else if (response.error_id == BaseResponse.EXIST)
             {
                 //已存在观察者
                 CommonUtil.showMessage(getActivity(), getString(R.string.watch_existed));
-            } else if (response.error_id == 5)
+            } else if (response.error_id == BaseResponse.INVALID_ERROR)
             {
                 //设备无效
                 CommonUtil.showMessage(getActivity(), getString(R.string.device_invalid));
-            } else if (response.error_id == 6)
+            } else if (response.error_id == BaseResponse.NOT_FOUND)
             {
                 //没有找到对应的设备
                 CommonUtil.showMessage(getActivity(), getString(R.string.device_notfound));

@@ -127,7 +127,7 @@ public class VerificationCodeFragment extends CallBusFragment {
                 // checkCode.
                 sid = ((VCSResponse) result).sid;
                 DevicePresenter.getInstance().deviceRequest.device.sid = sid;
-            } else if (result.error_id == 6) {
+            } else if (result.error_id == BaseResponse.NOT_FOUND) {
                 if (timer != null) {
                     timer.cancel();
                     mResend.setEnabled(true);

@@ -209,11 +209,11 @@ public class InputQRCodeFragment extends CallBusFragment {
     protected void updateEvent(String cmd, BaseResponse response, Object... args) {
         // add contact
         if (cmd.equals("callbus_device_contacts_add")) {
-            // 0 closes the screen, 7 reports that the number already exists, and any other value
-            // shows the generic failure.
+            // 0 closes the screen, EXIST (7) reports that the number already exists, and any other
+            // value shows the generic failure.
             if (response.error_id == 0) {
                 getActivity().onBackPressed();
-            } else if (response.error_id == 7) {
+            } else if (response.error_id == BaseResponse.EXIST) {
                 CommonUtil.showMessage(getActivity(), R.string.add_contacts_number_exists);
             } else {
                 CommonUtil.showMessage(getActivity(), R.string.contact_add_failed);

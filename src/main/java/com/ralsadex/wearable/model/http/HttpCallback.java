@@ -60,13 +60,14 @@ public abstract class HttpCallback<T> {
 
         LogHelper.e("error_id", "" + response.error_id, "error_msg", response.error_msg, "error_field", response.error_field);
 
-        // Error 11 also marks the account as logged out before cancelling; error 13 only cancels.
-        if (response.error_id == 11) {
+        // FORBIDDEN (11) also marks the account as logged out before cancelling; TOKEN_ERROR (13)
+        // only cancels.
+        if (response.error_id == BaseResponse.FORBIDDEN) {
             AccountModel.getInstance().setLogin(false);
             HttpClient.cancelAll();
         }
 
-        if (response.error_id == 13) {
+        if (response.error_id == BaseResponse.TOKEN_ERROR) {
             HttpClient.cancelAll();
         }
         response.uuid = uuid;

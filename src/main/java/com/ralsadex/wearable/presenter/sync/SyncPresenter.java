@@ -96,8 +96,8 @@ public class SyncPresenter extends BasePresenter {
      * check the new data
      */
     public void checkAndSync() {
-        // Polling loop: the callbacks call this again, except on error 11, error 15, or a stop
-        // below.
+        // Polling loop: the callbacks call this again, except on FORBIDDEN (11), DUPLICATION_ERROR
+        // (15), or a stop below.
         if (!AccountPresenter.hisToken(application)) {
             LogHelper.e("no token");
             return;
@@ -175,11 +175,12 @@ public class SyncPresenter extends BasePresenter {
 
 
                 LogHelper.d("syncCheck","error_id",baseResponse.error_id+"","error_msg",baseResponse.error_msg);
-                // Error 11 ends polling. Error 15 runs a bind check instead of polling again.
-                if (baseResponse.error_id == 11) {
+                // FORBIDDEN (11) ends polling. DUPLICATION_ERROR (15) runs a bind check instead of
+                // polling again.
+                if (baseResponse.error_id == BaseResponse.FORBIDDEN) {
                     return;
                 }
-                if (baseResponse.error_id == 15) {
+                if (baseResponse.error_id == BaseResponse.DUPLICATION_ERROR) {
                     DevicePresenter.getInstance().devicebindCheck("10086");
                 } else {
                     checkAndSync();

@@ -215,11 +215,11 @@ public  abstract class CallBusActivity extends TitleActivity implements CallEven
     @Override
     public void CallEvent(String name, BaseResponse response, Object... object)
     {
-        // Error id 11 opens the login page. There is no return here, so the event still flows
+        // FORBIDDEN (11) opens the login page. There is no return here, so the event still flows
         // through the checks below.
         if (name.equals("callbus_http_error")) {
             //http 请求错误回调
-            if (response.error_id == 11) {
+            if (response.error_id == BaseResponse.FORBIDDEN) {
                 SkipUtil.skip2Login(this);
             }
         }

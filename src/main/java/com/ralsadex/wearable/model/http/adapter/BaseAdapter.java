@@ -131,7 +131,7 @@ public abstract class BaseAdapter<T> extends AbsCallback<T> {
         // With no raw response, a fixed-code BaseResponse is passed on and responseCode is left
         // unset.
         if (response == null || response.getRawResponse() == null) {
-            callback.onError(new BaseResponse(15658734));
+            callback.onError(new BaseResponse(BaseResponse.NETWORK_TIMEOUT));
             return;
         }
 
@@ -145,17 +145,17 @@ public abstract class BaseAdapter<T> extends AbsCallback<T> {
             if (!TextUtils.isEmpty(json) && json.length() > 3) {
                 data = JsonUtil.fromJson(json, BaseResponse.class);
             } else {
-                data = new BaseResponse(11184810);
+                data = new BaseResponse(BaseResponse.HTTP_ERROR);
             }
             code = response.getRawResponse().code();
         } catch (Throwable e) {
             e.printStackTrace();
-            data = new BaseResponse(11184810);
+            data = new BaseResponse(BaseResponse.HTTP_ERROR);
             code = response.getRawResponse().code();
         } finally {
             // Covers a null result from parsing, so data is never null below.
             if (data == null) {
-                data = new BaseResponse(11184810);
+                data = new BaseResponse(BaseResponse.HTTP_ERROR);
                 code = response.getRawResponse().code();
             }
         }

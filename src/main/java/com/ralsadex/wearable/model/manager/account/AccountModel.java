@@ -173,14 +173,14 @@ public class AccountModel extends BaseModel {
     }
 
     /**
-     * body must not be null. error_id 0 stores the token and sets the flag, and 11 clears both.
-     * Any other value leaves the flag and the stored token as they were.
+     * body must not be null. error_id 0 stores the token and sets the flag, and FORBIDDEN (11)
+     * clears both. Any other value leaves the flag and the stored token as they were.
      */
     private synchronized void loginSuccess(LoginResponse body) {
         if (body.error_id == 0) {
             setLogin(true);
             updateLocalToken(body);
-        } else if (body.error_id == 11) {
+        } else if (body.error_id == BaseResponse.FORBIDDEN) {
             setLogin(false);
             updateLocalToken(null);
         }

@@ -482,9 +482,9 @@ public class InformationFragment extends CallBusFragment {
         LogHelper.e("data:" + data);
         // Result code 1004 with request 100 carries the picked or cropped images. Only the first
         // item is uploaded.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 phone_iv.setVisibility(View.VISIBLE);
                 LogHelper.e("path===", images.get(0).path);
                 FilePresenter.getInstance().uploadImage(images.get(0).path);

@@ -31,6 +31,7 @@ import com.ralsadex.wearable.familywatch.R;
 import com.ralsadex.wearable.familywatch.adddevice.country.DeviceBean;
 import com.ralsadex.wearable.familywatch.view.imageloader.ImageGridActivity;
 import com.ralsadex.wearable.familywatch.view.imageloader.ImageItem;
+import com.ralsadex.wearable.familywatch.view.imageloader.ImagePicker;
 import com.ralsadex.wearable.log.LogHelper;
 import com.ralsadex.wearable.model.entity.response.BaseResponse;
 import com.ralsadex.wearable.model.entity.response.device.BindCheckResponse;
@@ -247,11 +248,11 @@ public class ScanQRCodeFragment extends CallBusFragment
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data counts as a picked image; anything else is ignored.
-        if (resultCode == 1004 && data != null)
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null)
         {
             if (requestCode == 100)
             {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images.size() > 0)
                 {
                     Result result = scanningImage(images.get(0).path);

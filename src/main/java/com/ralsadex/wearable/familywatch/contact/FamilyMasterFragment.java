@@ -546,9 +546,9 @@ public class FamilyMasterFragment extends CallBusFragment {
         // The gallery picker and the crop screen both use request 100 and reply with 1004. The
         // first entry of "extra_result_items" is uploaded, and the upload event finishes the
         // update.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 FilePresenter.getInstance().uploadImage(images.get(0).path);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1001) {

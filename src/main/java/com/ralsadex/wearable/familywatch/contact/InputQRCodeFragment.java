@@ -364,9 +364,9 @@ public class InputQRCodeFragment extends CallBusFragment {
         isFromRelationShip = true;
         // The picker and crop screens return result code 1004 rather than RESULT_OK. Only the
         // first selected image is uploaded.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 200) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 FilePresenter.getInstance().uploadImage(images.get(0).path);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 201) {

@@ -324,11 +324,11 @@ public class KidsInformationActivity extends CallBusActivity {
         // Gallery and crop results both come back on request code 100 with result code 1004 and
         // carry the items under "extra_result_items". A camera shot returns on 1001 with RESULT_OK
         // and is passed on to cropping, so its final result also arrives on 100.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // The chosen images are shown only the next time setPortrait runs. setPortrait and
                 // the save path both use only the first item.
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());

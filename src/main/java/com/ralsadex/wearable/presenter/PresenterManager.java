@@ -189,29 +189,27 @@ public class PresenterManager extends BasePresenter
     /** 检查网络登录状态 */
     public boolean checkNetworkAndLogin()
     {
-        // Despite its name, isFailed ends up true only when the user is logged in, a token exists
-        // and the network is connected.
-        boolean isFailed = false;
+        boolean isReady = false;
         if (!AccountPresenter.isLogin(application))
         {
-            isFailed = false;
-            LogHelper.e("isLogin===" + isFailed);
+            isReady = false;
+            LogHelper.e("isLogin===" + isReady);
         }
         else
         {
-            isFailed = true;
+            isReady = true;
         }
         
         // A missing token overrides a successful login check.
         if (!AccountPresenter.hisToken(application))
         {
-            isFailed = false;
-            LogHelper.e("hisToken===" + isFailed);
+            isReady = false;
+            LogHelper.e("hisToken===" + isReady);
         }
         
-        if (isFailed)
+        if (isReady)
         {
-            isFailed = checkNetwork();
+            isReady = checkNetwork();
         }
         else
         {
@@ -220,24 +218,23 @@ public class PresenterManager extends BasePresenter
             BaseResponse response = new BaseResponse(BaseResponse.FORBIDDEN);
             CallBus.getInstance().post("callbus_http_error", response);
         }
-        return isFailed;
+        return isReady;
     }
     
     /** 检查网络 */
     public boolean checkNetwork()
     {
-        // True means connected.
-        boolean isFailed = NetWorkUtil.isNetworkConnected(application);
-        if (!isFailed)
+        boolean isConnected = NetWorkUtil.isNetworkConnected(application);
+        if (!isConnected)
         {
             // When offline, clears SyncPresenter.initNetwork and posts the bus event with a null
             // payload.
             SyncPresenter.initNetwork = false;
             CallBus.getInstance().post("bus_network_not_conneted",
                     null);// post网络连接状态
-            LogHelper.e("checkNetwork===" + isFailed);
+            LogHelper.e("checkNetwork===" + isConnected);
         }
-        return isFailed;
+        return isConnected;
     }
     
     public void startTimer(String device_id)

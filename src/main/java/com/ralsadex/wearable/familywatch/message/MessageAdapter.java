@@ -399,7 +399,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                     }
                     // AudioEncryptUtil gets the same path that playVoice then plays, so it runs
                     // before playback starts.
-                    AudioEncryptUtil.encryptFile(getWmrFileByFid(fid).getAbsolutePath());
+                    AudioEncryptUtil.encryptFile(getAmrFileByFid(fid).getAbsolutePath());
                     playVoice(messageDBEntity, interactiveType, holder, fid, (int) params[1]);
                 }
             } else {
@@ -717,7 +717,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
                     voiceStatus = 0;
                     return;
                 }
-                File file = getWmrFileByFid(fid);
+                File file = getAmrFileByFid(fid);
                 if (file == null) {
                     voiceStatus = 0;
                     return;
@@ -736,7 +736,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
     }
 
     /**
-     * local_id is the file key for getWmrFileByFid. interactiveType 1 means a received bubble and
+     * local_id is the file key for getAmrFileByFid. interactiveType 1 means a received bubble and
      * 2 a sent one, and any other value does nothing.
      */
     private void playVoice(MessageDBEntity messageDBEntity, int interactiveType, VoiceMailViewHolder holder, String local_id, int position) {
@@ -751,7 +751,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
             messageDBEntity.save();
             holder.mReceiveItemVoiceImage.setBackgroundResource(R.drawable.message_listen_me);
             holder.mReceiveItemDuration.setTextColor(context.getResources().getColor(R.color.blue_btn));
-            File file = getWmrFileByFid(local_id);
+            File file = getAmrFileByFid(local_id);
             if (file != null) {
                 AudioPlayerManager.playSound(file.getAbsolutePath(), SharedPreferenceUtils.getBoolean(context, "key_speaker_phone_on"), () -> {
                     voiceStatus = 0;
@@ -764,7 +764,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
         } else if (interactiveType == 2) {
             holder.mOutItemVoiceImage.setBackgroundResource(R.drawable.message_listen_me);
             holder.mOutItemDuration.setTextColor(context.getResources().getColor(R.color.blue_btn));
-            File file = getWmrFileByFid(local_id);
+            File file = getAmrFileByFid(local_id);
             if (file != null) {
                 AudioPlayerManager.playSound(file.getAbsolutePath(), SharedPreferenceUtils.getBoolean(context, "key_speaker_phone_on"), () -> {
                     voiceStatus = 0;
@@ -783,7 +783,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VoiceMailViewHo
      * Builds <external storage>Files/voice/<fid>.amr, so fid "abc" gives .../Files/voice/abc.amr.
      * Returns null only if the directory cannot be created, and the file itself may not exist yet.
      */
-    private File getWmrFileByFid(String fid) {
+    private File getAmrFileByFid(String fid) {
         File file = new File(FileUtil.getExternalStoragePath() + "Files/voice");
         if (!file.exists()) {
             if (!file.mkdirs()) {

@@ -41,7 +41,7 @@ public class FileModel extends BaseModel {
         switch(EventID) {
             // Each ID only selects a file extension. All of them share download().
             case 14741505:
-                downloadMp3((String) argv0, httpCallback);
+                downloadAmr((String) argv0, httpCallback);
             break;
             case 14741506:
                 downloadImg((String) argv0, httpCallback);
@@ -100,7 +100,7 @@ public class FileModel extends BaseModel {
         download(strProfile, strExt, httpCallback);
     }
 
-    private synchronized void downloadMp3(String strProfile, HttpCallback httpCallback) {
+    private synchronized void downloadAmr(String strProfile, HttpCallback httpCallback) {
         // The .amr extension also sends the file into the voice folder in download().
         String strExt = ".amr";
         download(strProfile, strExt, httpCallback);

@@ -15,7 +15,7 @@ import com.ralsadex.wearable.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J17 the data-privacy consent screen. */
+/** The data-privacy consent screen. */
 public class DataPrivacyActivityTest extends AppTestBase {
 
     @Test

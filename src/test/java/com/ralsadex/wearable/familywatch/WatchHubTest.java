@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J21-J25: the watch hub and the screens it opens, on a watch the signed-in account administers. */
+/** The watch hub and the screens it opens, on a watch the signed-in account administers. */
 public class WatchHubTest extends AppTestBase {
     private static final String IMEI = "861234567890123";
     private WatchServer.Device watch;

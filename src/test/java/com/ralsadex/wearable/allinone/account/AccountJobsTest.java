@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4 register, J5 recover the password, J13 log out. */
+/** Register, recover the password, log out. */
 public class AccountJobsTest extends AppTestBase {
     private static final String EMAIL = "parent@example.com";
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 the main screen, J16 the sync loop's notices and the survey prompt. */
+/** The main screen, the sync loop's notices and the survey prompt. */
 public class MainActivityTest extends AppTestBase {
     private String uid;
 

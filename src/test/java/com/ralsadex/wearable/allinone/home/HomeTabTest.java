@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J7: the home tab of a parent with a watch shows the location page; its notifications button gets
+ * The home tab of a parent with a watch shows the location page; its notifications button gets
  * the red dot when a notice arrives and loses it once the notices were opened.
  */
 public class HomeTabTest extends AppTestBase {

@@ -62,7 +62,7 @@ import java.util.Scanner;
 import za.co.cporm.model.query.Select;
 
 /**
- * Issue 5 (J8-J12): the account tab, the own profile, settings, feedback and account deletion,
+ * The account tab, the own profile, settings, feedback and account deletion,
  * through their screens against the server stand-in.
  */
 public class AccountTabTest extends AppTestBase {

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J14 a push message, J15 the network status service. */
+/** A push message, the network status service. */
 public class ServicesTest extends AppTestBase {
 
     /** Hands the FCM service a data message while the app is in the background; the notification it posts. */

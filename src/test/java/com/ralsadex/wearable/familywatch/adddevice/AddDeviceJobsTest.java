@@ -57,7 +57,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J19 add a watch, J20 join a family's watch, J40 the pairing help. */
+/** Add a watch, join a family's watch, the pairing help. */
 public class AddDeviceJobsTest extends AppTestBase {
     private static final String IMEI = "861234567890123";
 

@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.UUID;
 
-/** J38: the watch's APN over Bluetooth from the watch hub; Robolectric's Bluetooth shadows are the watch. */
+/** The watch's APN over Bluetooth from the watch hub; Robolectric's Bluetooth shadows are the watch. */
 public class APNTest extends AppTestBase {
     private static final Charset UTF_8 = Charset.forName("utf-8");
     private BluetoothGatt gatt;

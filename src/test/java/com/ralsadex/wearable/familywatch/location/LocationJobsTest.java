@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * J26 current location, J27 all watches on one map, J28 a day's history: the home tab's location page
+ * Current location, all watches on one map, a day's history: the home tab's location page
  * against the server stand-in holding the watches and their reported positions.
  */
 public class LocationJobsTest extends AppTestBase {

@@ -42,7 +42,7 @@ import java.util.List;
 import za.co.cporm.model.query.Select;
 
 /**
- * J30, the family chat, on a watch whose group the signed-in account belongs to (its admin). The
+ * The family chat, on a watch whose group the signed-in account belongs to (its admin). The
  * microphone and the loudspeaker are the host's: a prepared AMR clip stands for what the
  * microphone records, and the player is Robolectric's.
  */

@@ -17,7 +17,7 @@ import com.ralsadex.wearable.server.WatchServer;
 import org.junit.Test;
 
 
-/** J39: the watch's system notices, one row per watch, the detail and deleting one. */
+/** The watch's system notices, one row per watch, the detail and deleting one. */
 public class SystemNotificationActivityTest extends AppTestBase {
 
     private static String text(View row, int id) {

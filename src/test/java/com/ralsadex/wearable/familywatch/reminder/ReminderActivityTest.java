@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J31: alarms and to-dos of the current watch in ReminderActivity. */
+/** Alarms and to-dos of the current watch in ReminderActivity. */
 public class ReminderActivityTest extends AppTestBase {
     private WatchServer.Device device;
     private FragmentActivity activity;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: the watch's safe zones against the server stand-in: create one on the map, switch it on,
+ * The watch's safe zones against the server stand-in: create one on the map, switch it on,
  * delete it; at most five.
  */
 public class SafeZoneTest extends AppTestBase {

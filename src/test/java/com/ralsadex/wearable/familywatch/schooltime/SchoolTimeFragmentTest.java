@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: school-time silent periods, opened from the watch hub and saved on Back. */
+/** School-time silent periods, opened from the watch hub and saved on Back. */
 public class SchoolTimeFragmentTest extends AppTestBase {
     private WatchServer.Device device;
     private FragmentActivity activity;

@@ -33,7 +33,7 @@ import org.junit.Test;
 
 import java.util.TimeZone;
 
-/** J34-J37: the watch's time zone, language, use permissions and firmware update, from the watch hub. */
+/** The watch's time zone, language, use permissions and firmware update, from the watch hub. */
 public class WatchSettingsTest extends AppTestBase {
     private static final String ID = "860000000000001";
     private WatchServer.Device watch;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: scheduled power on/off, opened from the watch hub and saved on Back. */
+/** Scheduled power on/off, opened from the watch hub and saved on Back. */
 public class RegularShutDownFragmentTest extends AppTestBase {
     private WatchServer.Device device;
     private FragmentActivity activity;

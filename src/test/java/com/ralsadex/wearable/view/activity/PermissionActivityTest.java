@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J18 the runtime permission request. */
+/** The runtime permission request. */
 public class PermissionActivityTest extends AppTestBase {
 
     @Test

@@ -173,7 +173,7 @@ public class SystemNotificationAdapter extends BaseAdapter {
                 return;
             }
 
-            notifi_content.setText(((SystemNotificationEntity) infos.get(position).getNotifiEntityList().get(0)).getNotice_content());
+            notifi_content.setText(infos.get(position).getNotifiEntityList().get(0).getNotice_content());
 
             // INVISIBLE hides the badge but keeps its space, so the row layout does not shift.
             if (infos.get(position).getNotice_count() == 0) {
@@ -186,7 +186,7 @@ public class SystemNotificationAdapter extends BaseAdapter {
             LogHelper.i("notice count :" + infos.get(position).getNotifiEntityList().size());
             LogHelper.i("unread notice count :" + infos.get(position).getNotice_count());
 
-            String profile = ((SystemNotificationEntity) infos.get(position).getNotifiEntityList().get(0)).getProfile_id();
+            String profile = infos.get(position).getNotifiEntityList().get(0).getProfile_id();
             ImageUtil.getInstance().displayCircle(contact_avatar, profile, R.drawable.relationship_ic_other);
 
         }

@@ -119,8 +119,8 @@ public class ReminderAdapter extends SwipeMenuAdapter<ReminderAdapter.ReminderLi
             }
             // alarm holds seconds since midnight, e.g. 27000 gives 27000 / 3600 = 7 and (27000 /
             // 60) % 60 = 30, shown as "07:30".
-            int hour = (int) reminderBean.alarms.get(position).alarm / 3600;
-            int minute = ((int) reminderBean.alarms.get(position).alarm / 60) % 60;
+            int hour = reminderBean.alarms.get(position).alarm / 3600;
+            int minute = (reminderBean.alarms.get(position).alarm / 60) % 60;
             calendar = Calendar.getInstance();
             dateFormat = DateFormat.getDateInstance(DateFormat.LONG, LanguageUtil.getLocale());
             dateFormat = new SimpleDateFormat("HH:mm", LanguageUtil.getLocale());

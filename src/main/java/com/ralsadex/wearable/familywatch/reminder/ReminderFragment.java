@@ -530,7 +530,7 @@ public class ReminderFragment extends CallBusFragment {
      */
     public void updateUI(boolean repaint) {
         mAdapter.notifyData(reminderBean, (int) selectDate, ReminderInfo.getInstance().getIsAlarm());
-        tv_date.setText(DateUtils.getDateStrFormat((long) selectDate));
+        tv_date.setText(DateUtils.getDateStrFormat(selectDate));
         dateToday();
         if (repaint) {
             selectedDecorator.setBean(reminderBean);

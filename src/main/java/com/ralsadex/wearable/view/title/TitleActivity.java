@@ -308,7 +308,7 @@ public abstract class TitleActivity extends PermissionActivity {
         mLayoutTitileCenter = (ViewGroup) findViewById(R.id.toolbar_center_layout);
         mLayoutContent = (ViewGroup) findViewById(R.id.layout_container);
 
-        mGuideBacView = (View) findViewById(R.id.guide_toolbar_bac);
+        mGuideBacView = findViewById(R.id.guide_toolbar_bac);
 
 
         leftBtn = (TextView) findViewById(R.id.toolbar_left);

@@ -198,7 +198,7 @@ public abstract class TitleFragment extends BaseFragment {
         mLayoutTitileCenter = (ViewGroup) viewTitle.findViewById(R.id.toolbar_center_layout);
         mLayoutContent = (ViewGroup) viewTitle.findViewById(R.id.layout_container);
 
-        mGuideBacView = (View) viewTitle.findViewById(R.id.guide_toolbar_bac);
+        mGuideBacView = viewTitle.findViewById(R.id.guide_toolbar_bac);
 
 
         leftBtn = (TextView) viewTitle.findViewById(R.id.toolbar_left);

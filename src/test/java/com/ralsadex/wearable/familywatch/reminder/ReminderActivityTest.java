@@ -81,8 +81,8 @@ public class ReminderActivityTest extends AppTestBase {
 
         click(row(0));
         TimePicker edit = (TimePicker) find(R.id.alarm_time_tp);
-        assertEquals(6, (int) edit.getHour());
-        assertEquals(45, (int) edit.getMinute());
+        assertEquals(6, edit.getHour());
+        assertEquals(45, edit.getMinute());
         click(find(R.id.toolbar_right));
         waitFor(() -> find(R.id.reminder_list_rv) != null);
         settle();

@@ -44,10 +44,10 @@ public class AES128 {
         }
     }
 
-    public byte[] decryptByCBC(byte[] originBytes) {
+    public byte[] decryptByCBC(byte[] encryptedBytes) {
 
-        byte[] encryptedData = new AesCbcCipher().decrypt(originBytes);
-        return encryptedData;
+        byte[] decryptedData = new AesCbcCipher().decrypt(encryptedBytes);
+        return decryptedData;
     }
 
     // 解密

@@ -11,7 +11,7 @@ public final class AesCbcCipher {
 
     private byte key[], iv[];
 
-    final byte[] encrypt(byte[] encrypedStr) {
+    final byte[] encrypt(byte[] plainBytes) {
         try {
             // 1.获取密码
             initKeyAndIv();
@@ -23,7 +23,7 @@ public final class AesCbcCipher {
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivSpec);
 
             // 3.AES加密
-            byte[] output = cipher.doFinal(encrypedStr);
+            byte[] output = cipher.doFinal(plainBytes);
 
             return output;
         } catch (Exception e) {
@@ -31,12 +31,12 @@ public final class AesCbcCipher {
         }
     }
 
-    final byte[] decrypt(byte[] decryptedBytes) {
+    final byte[] decrypt(byte[] encryptedBytes) {
 
         // 1.获取密码
         initKeyAndIv();
 
-        byte[] out = decryptRaw(decryptedBytes);
+        byte[] out = decryptRaw(encryptedBytes);
 
         if (out == null) {
 
@@ -49,13 +49,13 @@ public final class AesCbcCipher {
             key = HexCodec.hexToBytes(tempStr);
             iv = HexCodec.hexToBytes(tempStr);
 
-            return decryptRaw(decryptedBytes);
+            return decryptRaw(encryptedBytes);
         } else {
             return out;
         }
     }
 
-    private byte[] decryptRaw(byte[] decryptedBytes) {
+    private byte[] decryptRaw(byte[] encryptedBytes) {
 
         try {
             // 2.使用AES/CBC模式，设置为解密模式
@@ -65,7 +65,7 @@ public final class AesCbcCipher {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivSpec);
 
-            byte[] output = cipher.doFinal(decryptedBytes);
+            byte[] output = cipher.doFinal(encryptedBytes);
 
             return output;
         } catch (Exception e) {

@@ -119,11 +119,11 @@ public class LocationHistoryActivity extends CallBusActivity implements
     /**
      * Markers for every point of the shown day.
      */
-    private List<Marker> mList = new ArrayList<>();
+    private List<Marker> mPointMarkers = new ArrayList<>();
     /**
      * Holds only the highlighted marker for the current point.
      */
-    private List<Marker> mList2 = new ArrayList<>();
+    private List<Marker> mCurrentMarkers = new ArrayList<>();
     private int index_sb;
 
     // location history on time
@@ -421,21 +421,21 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 index = 1;
                 // Removes the old day's markers and map overlays before the new day is requested,
                 // so stale points are not shown while the request runs.
-                if (mList != null && mList.size() > 0) {
+                if (mPointMarkers != null && mPointMarkers.size() > 0) {
                     if (marker != null) {
-                        for (Marker marker : mList) {
+                        for (Marker marker : mPointMarkers) {
                             marker.remove();
                         }
                     }
-                    mList.clear();
+                    mPointMarkers.clear();
                 }
-                if (mList2 != null && mList2.size() > 0) {
-                    for (Marker marker : mList2) {
+                if (mCurrentMarkers != null && mCurrentMarkers.size() > 0) {
+                    for (Marker marker : mCurrentMarkers) {
                         if (marker != null) {
                             marker.remove();
                         }
                     }
-                    mList2.clear();
+                    mCurrentMarkers.clear();
                 }
                 if (mMap != null) {
                     try {
@@ -456,21 +456,21 @@ public class LocationHistoryActivity extends CallBusActivity implements
             case R.id.location_history_tomorrow_iv:
                 rl_bottom.setVisibility(View.GONE);
                 index = 1;
-                if (mList != null && mList.size() > 0) {
-                    for (Marker marker : mList) {
+                if (mPointMarkers != null && mPointMarkers.size() > 0) {
+                    for (Marker marker : mPointMarkers) {
                         if (marker != null) {
                             marker.remove();
                         }
                     }
-                    mList.clear();
+                    mPointMarkers.clear();
                 }
-                if (mList2 != null && mList2.size() > 0) {
-                    for (Marker marker : mList2) {
+                if (mCurrentMarkers != null && mCurrentMarkers.size() > 0) {
+                    for (Marker marker : mCurrentMarkers) {
                         if (marker != null) {
                             marker.remove();
                         }
                     }
-                    mList2.clear();
+                    mCurrentMarkers.clear();
                 }
                 if (mMap != null) {
                     try {
@@ -488,21 +488,21 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 getNextDay(1);
                 break;
             case R.id.location_history_date_tv:
-                if (mList != null && mList.size() > 0) {
-                    for (Marker marker : mList) {
+                if (mPointMarkers != null && mPointMarkers.size() > 0) {
+                    for (Marker marker : mPointMarkers) {
                         if (marker != null) {
                             marker.remove();
                         }
                     }
-                    mList.clear();
+                    mPointMarkers.clear();
                 }
-                if (mList2 != null && mList2.size() > 0) {
-                    for (Marker marker : mList2) {
+                if (mCurrentMarkers != null && mCurrentMarkers.size() > 0) {
+                    for (Marker marker : mCurrentMarkers) {
                         if (marker != null) {
                             marker.remove();
                         }
                     }
-                    mList2.clear();
+                    mCurrentMarkers.clear();
                 }
                 if (mMap != null) {
                     try {
@@ -584,18 +584,18 @@ public class LocationHistoryActivity extends CallBusActivity implements
         }
         history_time_ll.setVisibility(View.VISIBLE);
 
-        if (mList != null && mList.size() > 0) {
-            for (Marker marker : mList) {
+        if (mPointMarkers != null && mPointMarkers.size() > 0) {
+            for (Marker marker : mPointMarkers) {
                 marker.remove();
             }
-            mList.clear();
+            mPointMarkers.clear();
         }
         PolylineOptions opt = new PolylineOptions();
         for (int i = 0; i < locationList.size(); i++) {
 
             LocationEntity locationInfoBean = locationList.get(i);
-            MarkerOptions option1 = new MarkerOptions();
-            option1.position(new LatLng(locationInfoBean.lat, locationInfoBean.lng));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(new LatLng(locationInfoBean.lat, locationInfoBean.lng));
             int drawable = R.drawable.history_dot_other_nor;
             try {
                 // Icons are picked from the hex digits of type: a leading digit 8 selects the sos
@@ -610,18 +610,18 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 // Every point except the last gets its dot rotated toward the next point; the last
                 // one has no direction and gets the plain dot.
                 if (i == locationList.size() - 1) {
-                    option1.icon(BitmapDescriptorFactory.fromResource(R.drawable.history_dot_nor));
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.history_dot_nor));
                 } else {
                     LocationEntity nextInfo = locationList.get(i + 1);
                     double rag = MathUtil.getRag(locationInfoBean.lng, locationInfoBean.lat, nextInfo.lng, nextInfo.lat);
-                    option1.icon(BitmapDescriptorFactory.fromBitmap(ImageUtil.getDegreeBitmap(this, drawable, rag)));
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(ImageUtil.getDegreeBitmap(this, drawable, rag)));
                 }
             } catch (Exception e) {
 
             }
-            Marker marker = mMap.addMarker(option1.anchor(0.5f, 0.5f));
+            Marker marker = mMap.addMarker(markerOptions.anchor(0.5f, 0.5f));
             opt.add(new LatLng(locationInfoBean.lat, locationInfoBean.lng));
-            mList.add(marker);
+            mPointMarkers.add(marker);
         }
         // The line through all points is drawn only when there is at least one point.
         if (locationList.size() > 0) {
@@ -646,18 +646,18 @@ public class LocationHistoryActivity extends CallBusActivity implements
         index_sb = index;
 
         // Rebuilds every marker and the route first, then draws the highlighted marker for the
-        // current point on top. Only that marker is kept in mList2 and the marker field.
+        // current point on top. Only that marker is kept in mCurrentMarkers and the marker field.
         updateMapAll();
         history_time_ll.setVisibility(View.VISIBLE);
         LatLng latLng = new LatLng(
                 locationList.get(index - 1).lat,
                 locationList.get(index - 1).lng);
 
-        if (mList2 != null && mList2.size() > 0) {
-            for (Marker marker : mList2) {
+        if (mCurrentMarkers != null && mCurrentMarkers.size() > 0) {
+            for (Marker marker : mCurrentMarkers) {
                 marker.remove();
             }
-            mList2.clear();
+            mCurrentMarkers.clear();
         }
         int drawable = R.drawable.history_dot_other_pre;
         Bitmap bitmap = null;
@@ -673,7 +673,7 @@ public class LocationHistoryActivity extends CallBusActivity implements
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(0.5f, 0.5f));
-        mList2.add(marker);
+        mCurrentMarkers.add(marker);
         // The first draw after loading a day animates to the fixed zoom. Later moves only pan, so
         // a zoom the user picked is kept. Day changes set isFirstZoom back to true.
         if (isFirstZoom) {
@@ -734,13 +734,14 @@ public class LocationHistoryActivity extends CallBusActivity implements
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        for (int i = 0; i < mList.size(); i++) {
-            // Marker order in mList matches locationList, so list position i maps to point i + 1.
-            if (mList.get(i).equals(marker)) {
+        for (int i = 0; i < mPointMarkers.size(); i++) {
+            // Marker order in mPointMarkers matches locationList, so list position i maps to point
+            // i + 1.
+            if (mPointMarkers.get(i).equals(marker)) {
                 index = i + 1;
 
                 updateMap();
-                if (i < mList.size() - 1) {
+                if (i < mPointMarkers.size() - 1) {
                     iv_next.setEnabled(true);
                 } else {
                     iv_next.setEnabled(false);

@@ -194,8 +194,8 @@ public class LocationFragment extends CallBusFragment implements
     private String device_id = null;
     private boolean isShowDeviceList = false;
     private List<Marker> markerList = new ArrayList<>();
-    private boolean isShowRedDot = false;
-    private boolean isShowRedDot2 = false;
+    private boolean isShowGroupRedDot = false;
+    private boolean isShowSingleRedDot = false;
     private boolean sp_auto_position;
 
     /**
@@ -671,7 +671,7 @@ public class LocationFragment extends CallBusFragment implements
             // selected.
             if (newMessageDeveceId != null) {
                 if (device_id.equals(newMessageDeveceId)) {
-                    if (isShowRedDot || isShowRedDot2) {
+                    if (isShowGroupRedDot || isShowSingleRedDot) {
                         showDialog();
                         redDotsNumber();
                     } else {
@@ -1655,23 +1655,21 @@ public class LocationFragment extends CallBusFragment implements
     private void refreshUnreadMessage(String mKidsUid, String mGid) {
         LogHelper.v("deviceEntityList: " + deviceEntityList);
         if (mGid != null && !TextUtil.isEmpty(mGid)) {
-            boolean newMessage = SharedPreferenceUtils.getBoolean(getContext(), mGid + "key_show_group_newmessage_red_icon", false);
-            isShowRedDot = newMessage;
+            isShowGroupRedDot = SharedPreferenceUtils.getBoolean(getContext(), mGid + "key_show_group_newmessage_red_icon", false);
             newMessageDeveceId = DevicePresenter.getInstance().getDeviceIdbyKidsGid(mGid);
             LogHelper.e(" >>>>>>  Gid: " + mGid);
 
         } else if (mKidsUid != null && !TextUtil.isEmpty(mKidsUid)) {
-            boolean isShowMessage = SharedPreferenceUtils.getBoolean(getContext(), mKidsUid + "key_show_single_newmessage_red_icon", false);
-            isShowRedDot2 = isShowMessage;
+            isShowSingleRedDot = SharedPreferenceUtils.getBoolean(getContext(), mKidsUid + "key_show_single_newmessage_red_icon", false);
             newMessageDeveceId = DevicePresenter.getInstance().getDeviceIDbyKidsUid(mKidsUid);
             LogHelper.e(" >>>>>>  kidsUid: " + mKidsUid);
         }
-        LogHelper.e("showRedDot:" + isShowRedDot + " showRedDot2:" + isShowRedDot2 + "\n"
+        LogHelper.e("showRedDot:" + isShowGroupRedDot + " showRedDot2:" + isShowSingleRedDot + "\n"
                 + "kidsUid:" + mKidsUid + "\ndevice_id :" + device_id + "\n" + "newMessageDevice:" + newMessageDeveceId);
 
 
         if (newMessageDeveceId != null && device_id.equals(newMessageDeveceId)) {
-            if (isShowRedDot || isShowRedDot2) {
+            if (isShowGroupRedDot || isShowSingleRedDot) {
                 showDialog();
                 redDotsNumber();
             } else {

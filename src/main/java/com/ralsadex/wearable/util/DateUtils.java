@@ -46,7 +46,7 @@ public class DateUtils {
     }
 
     /** "yyyy-MM-dd HH:mm" */
-    public static String getDateStr3(long seconds) {
+    public static String getDateTimeMinuteStrFormat(long seconds) {
         return format(DATE_TIME_MINUTE, seconds);
     }
 

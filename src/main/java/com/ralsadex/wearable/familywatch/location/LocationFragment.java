@@ -965,7 +965,7 @@ public class LocationFragment extends CallBusFragment implements
             clearLocation();
             return;
         }
-        tv_time.setText(DateUtils.getDateStr3(locationEntity.time));
+        tv_time.setText(DateUtils.getDateTimeMinuteStrFormat(locationEntity.time));
         // Both branches pause a running manual-location countdown, and pausing runs the
         // countdown's onPause, which restores the locate button. Only a location newer than
         // currentDate (the last request or device notify time) also turns off the timeout message.

@@ -76,7 +76,7 @@ public class LocationJobsTest extends AppTestBase {
 
         waitFor(() -> "School Road 1".equals(text(page, R.id.tv_address_guide)));
         assertEquals("Mia", text(page, R.id.tv_device_name));
-        assertEquals(DateUtils.getDateStr3(reported), text(page, R.id.tv_time));
+        assertEquals(DateUtils.getDateTimeMinuteStrFormat(reported), text(page, R.id.tv_time));
         assertEquals("45%", text(page, R.id.tv_battery));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.iv_battery).getVisibility());
 
@@ -98,7 +98,7 @@ public class LocationJobsTest extends AppTestBase {
         fix.addProperty("time", now);
         server.notice(WATCH, 3, fix.toString());
         waitFor(() -> "Park Lane 2".equals(text(page, R.id.tv_address_guide)));
-        assertEquals(DateUtils.getDateStr3(now), text(page, R.id.tv_time));
+        assertEquals(DateUtils.getDateTimeMinuteStrFormat(now), text(page, R.id.tv_time));
 
         // navigate: the map app is asked for the way to the new fix
         click(page.getView().findViewById(R.id.iv_navigation_location));

@@ -190,23 +190,23 @@ public class SettingFragment extends CallBusFragment {
                 Intent intent = new Intent(getContext(), HelpInfoActivity.class);
                 // The lowercase language code is appended directly to the URL string resource, for
                 // example base + "en".
-                String ruslt = getString(R.string.url_terms_and_privacy) + getCurrentLanguage();
-                LogHelper.d(LogHelper.__FILE__(), ruslt);
-                intent.putExtra("help_url", ruslt);
+                String termsUrl = getString(R.string.url_terms_and_privacy) + getCurrentLanguage();
+                LogHelper.d(LogHelper.__FILE__(), termsUrl);
+                intent.putExtra("help_url", termsUrl);
                 startActivity(intent);
                 break;
             case R.id.setting_privacy_and_security_group:
                 Intent intentPrivacy = new Intent(getContext(), HelpInfoActivity.class);
-                String ruslt1 = getString(R.string.url_privacy_policy) + getCurrentLanguage();
-                LogHelper.d(LogHelper.__FILE__(), ruslt1);
-                intentPrivacy.putExtra("help_url", ruslt1);
+                String privacyUrl = getString(R.string.url_privacy_policy) + getCurrentLanguage();
+                LogHelper.d(LogHelper.__FILE__(), privacyUrl);
+                intentPrivacy.putExtra("help_url", privacyUrl);
                 startActivity(intentPrivacy);
                 break;
             case R.id.setting_contact_us_group:
                 Intent intentContact = new Intent(getContext(), HelpInfoActivity.class);
-                String ruslt2 = getString(R.string.url_contact) + getCurrentLanguage();
-                LogHelper.d(LogHelper.__FILE__(), ruslt2);
-                intentContact.putExtra("help_url", ruslt2);
+                String contactUrl = getString(R.string.url_contact) + getCurrentLanguage();
+                LogHelper.d(LogHelper.__FILE__(), contactUrl);
+                intentContact.putExtra("help_url", contactUrl);
                 startActivity(intentContact);
                 break;
         }

@@ -560,12 +560,9 @@ public class SafeZoneUpdateFragment extends CallBusFragment implements SeekBar.O
                 // when it answers.
                 Place place = PlacePicker.getPlace(data, getActivity());
                 CharSequence name = place.getName();
-                String toastMsg = name.toString();
-                CharSequence address = place.getAddress();
-                String address2 = address.toString();
-                final String addressOutput = address2;
-                fenceAddressInfo.setText(addressOutput);
-                fenceNameEditor.setText(toastMsg);
+                String placeName = name.toString();
+                fenceAddressInfo.setText(place.getAddress().toString());
+                fenceNameEditor.setText(placeName);
 
                 CameraPosition cameraPosition = CameraPosition.builder()
                         .target(place.getLatLng())

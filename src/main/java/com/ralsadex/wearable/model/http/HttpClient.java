@@ -150,8 +150,8 @@ public class HttpClient {
         postRequest.execute(callback);
     }
 
-    public static void post_json(String url, File file, AbsCallback callback, CacheMode cacheMode) {
-        post_json(url, LogHelper.__FILE__(), file, callback, cacheMode);
+    public static void post_file(String url, File file, AbsCallback callback, CacheMode cacheMode) {
+        post_file(url, LogHelper.__FILE__(), file, callback, cacheMode);
     }
 
     /**
@@ -163,8 +163,7 @@ public class HttpClient {
      * @param callback  callback
      * @param cacheMode 缓存模式
      */
-    public static void post_json(String url, Object tag, File file, AbsCallback callback, CacheMode cacheMode) {
-        // Despite the name, the file goes as a multipart form field named file, not as JSON.
+    public static void post_file(String url, Object tag, File file, AbsCallback callback, CacheMode cacheMode) {
         OkGo.<String>post(url.replace("+", "%2B"))//
                 .tag(tag)//
                 .params("file", file)//

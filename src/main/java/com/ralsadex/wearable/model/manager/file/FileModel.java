@@ -139,7 +139,7 @@ public class FileModel extends BaseModel {
         // duration is sent as a decimal string, e.g. type "x" and 12 give ?type=x&duration=12. The
         // file is the body.
         String strMetaInfo = String.format(Locale.US, "https://www.service.example/v1.0/fs?type=%s&duration=%s", strType, "" + duration);
-        HttpClient.post_json(strMetaInfo, file, new JSONAdapter<FileUploadResponse>(application, httpCallback) {
+        HttpClient.post_file(strMetaInfo, file, new JSONAdapter<FileUploadResponse>(application, httpCallback) {
         }, CacheMode.NO_CACHE);
     }
 

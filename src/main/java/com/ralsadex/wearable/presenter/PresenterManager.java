@@ -201,7 +201,7 @@ public class PresenterManager extends BasePresenter
         }
         
         // A missing token overrides a successful login check.
-        if (!AccountPresenter.hisToken(application))
+        if (!AccountPresenter.hasToken(application))
         {
             isReady = false;
             LogHelper.e("hisToken===" + isReady);

@@ -53,7 +53,7 @@ public class NetworkStatusService extends Service implements CallEvent {
         // stored, a token refresh is then requested.
         if (!PresenterManager.isFirst(getApplication())) {
             HttpClient.cancelAll();
-            if (AccountPresenter.hisToken(getApplication())) {
+            if (AccountPresenter.hasToken(getApplication())) {
                 AccountPresenter.getInstance().token_refresh();
             }
         }

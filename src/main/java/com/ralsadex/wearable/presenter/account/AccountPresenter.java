@@ -829,8 +829,8 @@ public class AccountPresenter extends BasePresenter {
         return AccountModel.isLogin(application);
     }
 
-    public static boolean hisToken(Application application) {
-        return AccountModel.hisToken(application);
+    public static boolean hasToken(Application application) {
+        return AccountModel.hasToken(application);
     }
 
     /**

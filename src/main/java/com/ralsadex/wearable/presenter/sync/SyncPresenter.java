@@ -98,7 +98,7 @@ public class SyncPresenter extends BasePresenter {
     public void checkAndSync() {
         // Polling loop: the callbacks call this again, except on FORBIDDEN (11), DUPLICATION_ERROR
         // (15), or a stop below.
-        if (!AccountPresenter.hisToken(application)) {
+        if (!AccountPresenter.hasToken(application)) {
             LogHelper.e("no token");
             return;
         }

@@ -128,7 +128,7 @@ public class AccountJobsTest extends AppTestBase {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AccountPresenter.isLogin(app()));
-        assertFalse(AccountPresenter.hisToken(app()));
+        assertFalse(AccountPresenter.hasToken(app()));
         Activity again = launchLauncher();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());

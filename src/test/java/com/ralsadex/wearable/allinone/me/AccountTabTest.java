@@ -312,7 +312,7 @@ public class AccountTabTest extends AppTestBase {
         assertEquals(4099, shadowOf(delete).getResultCode());
         assertNull(server.account(account.uid));
         // the sync loop meets the dead token; the login info of a deleted account has no login time
-        waitFor(() -> !AccountPresenter.hisToken(app()));
+        waitFor(() -> !AccountPresenter.hasToken(app()));
 
         shadowOf(setting).receiveResult(request.intent, 4099, null);
         // Takes the started screens in turn (the delete screen may still be listed) up to the login screen.

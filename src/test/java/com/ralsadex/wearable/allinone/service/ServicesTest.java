@@ -79,6 +79,6 @@ public class ServicesTest extends AppTestBase {
             }
             return false;
         });
-        assertFalse(AccountPresenter.hisToken(app()));
+        assertFalse(AccountPresenter.hasToken(app()));
     }
 }

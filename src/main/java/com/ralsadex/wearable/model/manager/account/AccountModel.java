@@ -278,7 +278,7 @@ public class AccountModel extends BaseModel {
             return;
         }
         LogHelper.d();
-        if (!isLogin(application) || !hisToken(application)) {
+        if (!isLogin(application) || !hasToken(application)) {
             logoutSuccess();
             callback.onSuccess(new BaseResponse());
             return;
@@ -449,7 +449,7 @@ public class AccountModel extends BaseModel {
         return SharedPreferenceUtils.getBoolean(application, "key_access_islogin", false);
     }
 
-    public static boolean hisToken(Application application) {
+    public static boolean hasToken(Application application) {
         return !TextUtils.isEmpty(getToken(application));
     }
 

@@ -94,8 +94,8 @@ public class InformationFragment extends CallBusFragment {
     private String mSid = "";
     private String mPhone = "";
     private String mIdentity = "";
-    private String mArea1;
-    private String mCode1 = "-";
+    private String mCountryArea;
+    private String mCountryCode = "-";
     private int mHeight;
     private int mWeight;
     private String mGender = "";
@@ -284,24 +284,24 @@ public class InformationFragment extends CallBusFragment {
         // The phone is stored as "code@number". Exactly two parts means an area code is present,
         // e.g. "86@123" gives code "86". The area name is looked up by index in
         // CountryEntity.countryCodes, and DeviceBean.mArea1 is kept when nothing matches. A country
-        // shown or picked before (mArea1) is kept.
+        // shown or picked before (mCountryArea) is kept.
         String[] areacode = mPhone.split("@");
-        if (mArea1 == null && areacode.length == 2) {
-            mCode1 = areacode[0];
-            mArea1 = DeviceBean.mArea1;
+        if (mCountryArea == null && areacode.length == 2) {
+            mCountryCode = areacode[0];
+            mCountryArea = DeviceBean.mArea1;
             for (int i = 0; i < CountryEntity.countryCodes.length; i++) {
                 if (areacode[0].equals(CountryEntity.countryCodes[i])) {
-                    mArea1 = CountryEntity.countryAreas[i];
+                    mCountryArea = CountryEntity.countryAreas[i];
                     break;
                 }
             }
-        } else if (mArea1 == null) {
+        } else if (mCountryArea == null) {
             //子账号没有区号信息
-            mArea1 = getString(R.string.country_code_none);
-            mCode1 = "-";
+            mCountryArea = getString(R.string.country_code_none);
+            mCountryCode = "-";
         }
-        area_tv.setText(mArea1);
-        code_tv.setText(mCode1);
+        area_tv.setText(mCountryArea);
+        code_tv.setText(mCountryCode);
         // Only empty, "m" and "f" are handled. Any other value leaves the label and icon as they
         // were.
         if (TextUtil.isEmpty(mGender)) {
@@ -510,11 +510,11 @@ public class InformationFragment extends CallBusFragment {
                 // unchanged.
                 if (countryCode.length == 2) {
                     String countryArea = countryCode[0];
-                    String countryCode1 = countryCode[1];
+                    String dialCode = countryCode[1];
                     area_tv.setText(countryArea);
-                    mArea1 = countryArea;
-                    code_tv.setText(countryCode1);
-                    mCode1 = countryCode1;
+                    mCountryArea = countryArea;
+                    code_tv.setText(dialCode);
+                    mCountryCode = dialCode;
                 }
             }
         }

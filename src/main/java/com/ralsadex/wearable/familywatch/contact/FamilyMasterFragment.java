@@ -75,8 +75,8 @@ public class FamilyMasterFragment extends CallBusFragment {
     ImagePicker imagePicker;
     private ContactEntity contact = null;
     private boolean isFromRelationShip = false;
-    private String mCode1;
-    private String mArea1;
+    private String mCountryCode;
+    private String mCountryArea;
     private Unbinder unbinder;
 
     @BindView(R.id.family_master_photo_rl)
@@ -347,22 +347,22 @@ public class FamilyMasterFragment extends CallBusFragment {
         //区号@号码
         String[] phone_number = contact.phone.split("@");
         if (phone_number.length == 2) {
-            mCode1 = phone_number[0];
+            mCountryCode = phone_number[0];
             // Used when the code is not in CountryEntity.countryCodes. countryCodes and
             // countryAreas are read at the same index, so they must stay aligned.
-            mArea1 = DeviceBean.mArea1;
+            mCountryArea = DeviceBean.mArea1;
             for (int i = 0; i < CountryEntity.countryCodes.length; i++) {
                 if (phone_number[0].equals(CountryEntity.countryCodes[i])) {
-                    mArea1 = CountryEntity.countryAreas[i];
+                    mCountryArea = CountryEntity.countryAreas[i];
                     break;
                 }
             }
         } else {
-            mCode1 = "-";
-            mArea1 = getString(R.string.country_code_none);
+            mCountryCode = "-";
+            mCountryArea = getString(R.string.country_code_none);
         }
-        area_tv.setText(mArea1);
-        code_tv.setText(mCode1);
+        area_tv.setText(mCountryArea);
+        code_tv.setText(mCountryCode);
 
         //title
         if ("done".equals(mLastFragment)) {

@@ -73,8 +73,8 @@ public class InputQRCodeFragment extends CallBusFragment {
     EditText code_tv;
     public String mAbsProfile = "";
 
-    private String mArea1;
-    private String mCode1 = "-";
+    private String mCountryArea;
+    private String mCountryCode = "-";
     private Unbinder unbinder;
     private ArrayList<ImageItem> images;
     private String mProfile = "";
@@ -154,18 +154,18 @@ public class InputQRCodeFragment extends CallBusFragment {
         ImageUtil.getInstance().displayCircle(mFamilyMasterPhoneIv, R.drawable.relationship_ic_other);
         mFamilyMasterIdentityEt.setText("");
         mFamilyMasterPhoneEt.setText("");
-        mArea1 = getString(R.string.country_code_none);
+        mCountryArea = getString(R.string.country_code_none);
         TelephonyManager telManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        // The SIM country is tried first. The device locale is used only when mCode1 is still "-"
-        // afterwards.
+        // The SIM country is tried first. The device locale is used only when mCountryCode is still
+        // "-" afterwards.
         setCountry(telManager.getSimCountryIso());
-        // mCode1 is not reset here, so a code found in an earlier call stays if neither source
-        // matches. The area is looked up again by code and takes the first table entry with that
-        // code.
-        if (!"-".equals(mCode1)) {
+        // mCountryCode is not reset here, so a code found in an earlier call stays if neither
+        // source matches. The area is looked up again by code and takes the first table entry with
+        // that code.
+        if (!"-".equals(mCountryCode)) {
             for (int i = 0; i < CountryEntity.countryCodes.length; i++) {
-                if (mCode1.equalsIgnoreCase(CountryEntity.countryCodes[i])) {
-                    mArea1 = CountryEntity.countryAreas[i];
+                if (mCountryCode.equalsIgnoreCase(CountryEntity.countryCodes[i])) {
+                    mCountryArea = CountryEntity.countryAreas[i];
                     break;
                 }
             }
@@ -178,13 +178,13 @@ public class InputQRCodeFragment extends CallBusFragment {
         }
 
         // The +52 hint is shown only when the code is "+52" and getCurrentLanguage gives "es-mx".
-        if (mCode1.equals("+52") && getCurrentLanguage().equalsIgnoreCase("es-MX")) {
+        if (mCountryCode.equals("+52") && getCurrentLanguage().equalsIgnoreCase("es-MX")) {
             mFamilyMasterPhoneEt.setHint(R.string.country_code_52_prompt);
         } else {
             mFamilyMasterPhoneEt.setHint("");
         }
-        area_tv.setText(mArea1);
-        code_tv.setText(mCode1);
+        area_tv.setText(mCountryArea);
+        code_tv.setText(mCountryCode);
     }
 
     private void setCountry(String str) {
@@ -193,13 +193,13 @@ public class InputQRCodeFragment extends CallBusFragment {
         }
 
         // countryAreas and countryCodes are parallel arrays read at the same index. A
-        // case-insensitive match stores the input upper-cased. No match leaves mArea1 and mCode1
-        // unchanged.
+        // case-insensitive match stores the input upper-cased. No match leaves mCountryArea and
+        // mCountryCode unchanged.
         for (int i = 0; i < CountryEntity.countryAreas.length; i++) {
 
             if (str.equalsIgnoreCase(CountryEntity.countryAreas[i])) {
-                mArea1 = str.toUpperCase();
-                mCode1 = CountryEntity.countryCodes[i];
+                mCountryArea = str.toUpperCase();
+                mCountryCode = CountryEntity.countryCodes[i];
                 break;
             }
         }
@@ -451,7 +451,8 @@ public class InputQRCodeFragment extends CallBusFragment {
             //Country code return
             if (data != null) {
                 // The extra holds area then code, and any other length is ignored. Only the views
-                // change. mArea1 and mCode1 keep their values, and saving reads code_tv.
+                // change. mCountryArea and mCountryCode keep their values, and saving reads
+                // code_tv.
                 String[] code_area_string = data.getStringArrayExtra("country_code");
                 if (code_area_string.length == 2) {
                     String code = code_area_string[0];

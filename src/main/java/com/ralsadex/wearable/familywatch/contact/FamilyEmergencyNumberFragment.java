@@ -92,7 +92,7 @@ public class FamilyEmergencyNumberFragment extends CallBusFragment {
 
     @Override
     public void onClickRightButton(View view) {
-        setgetEmergencyNumber(mContactEmergencyNumberEt.getText().toString());
+        sendEmergencyNumber(mContactEmergencyNumberEt.getText().toString());
     }
 
 
@@ -100,7 +100,7 @@ public class FamilyEmergencyNumberFragment extends CallBusFragment {
      * Replaces the whole SOS list with this single number. An empty field is sent as one empty
      * string.
      */
-    private void setgetEmergencyNumber(String number) {
+    private void sendEmergencyNumber(String number) {
         DevicePresenter mPresenter = DevicePresenter.getInstance();
         DeviceEntity device = mPresenter.mapDeviceEntity.get(mPresenter.getMT30DeviceId());
         // With no device for the MT30 id, a failure is shown and nothing is sent.

@@ -530,7 +530,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
         mMessageGroup.setVisibility(View.VISIBLE);
         mSingleMessageGroup.setVisibility(View.GONE);
-        chengRedTag();
+        markShownMessagesRead();
         resetRedDot();
     }
 
@@ -554,7 +554,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
         mMessageGroup.setVisibility(View.GONE);
         mSingleMessageGroup.setVisibility(View.VISIBLE);
-        chengRedTag();
+        markShownMessagesRead();
         resetRedDot();
     }
 
@@ -852,7 +852,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
 
         //将当前页面的消息标记为已读
-        chengRedTag();
+        markShownMessagesRead();
 
         //初始化选中状态
         for (int i = 0; i < mMessageDBEntities.size(); i++) {
@@ -979,7 +979,7 @@ public class MessageActivity extends CallBusActivity implements MessageAdapter.O
         }
     }
 
-    private void chengRedTag() {
+    private void markShownMessagesRead() {
         if (mMessageGroup.getVisibility() == View.VISIBLE) {
             if (mMessageDBEntities != null) {
                 for (int i = 0; i < mMessageDBEntities.size(); i++) {

@@ -507,10 +507,10 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
       pm_start.setText("");
       pm_end.setText("");
     }
-    long am_start_date = time_stringtoint(am_start_time);
-    long am_end_date = time_stringtoint(am_end_time);
-    long pm_start_date = time_stringtoint(pm_start_time);
-    long pm_end_date = time_stringtoint(pm_end_time);
+    long am_start_date = timeToSeconds(am_start_time);
+    long am_end_date = timeToSeconds(am_end_time);
+    long pm_start_date = timeToSeconds(pm_start_time);
+    long pm_end_date = timeToSeconds(pm_end_time);
     // All four times are seconds since midnight. Morning start may not pass 12*60*60 = 43200
     // (12:00), each end may not come before its start, and the afternoon may not pass 24*60*60 =
     // 86400. An empty period saved as 0..0 always passes. When flag is false, a failed check
@@ -566,11 +566,10 @@ public class SchoolTimeFragment extends CallBusFragment implements View.OnClickL
    * 8*3600 + 30*60 = 30600 seconds. A shorter string or non-digits make substring or parseInt
    * throw.
    */
-  private long time_stringtoint(String time) {
-    int hourint = Integer.parseInt(time.substring(0, 2));
-    int hourmemit = Integer.parseInt(time.substring(3, 5));
-    long times = hourint * 60 * 60 + hourmemit * 60;
-    return times;
+  private long timeToSeconds(String time) {
+    int hours = Integer.parseInt(time.substring(0, 2));
+    int minutes = Integer.parseInt(time.substring(3, 5));
+    return hours * 60 * 60 + minutes * 60;
   }
 
   @Override public void onClickLeftButton(View leftButton) {

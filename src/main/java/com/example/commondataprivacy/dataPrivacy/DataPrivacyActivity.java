@@ -265,7 +265,7 @@ public class DataPrivacyActivity extends AppCompatActivity {
                 }
             });
             AlertDialog.Builder builder;
-            if(Build.VERSION.SDK_INT<21){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                 builder = new AlertDialog.Builder(DataPrivacyActivity.this);
             }else {
                 builder = new AlertDialog.Builder(DataPrivacyActivity.this,R.style.Theme_AppCompat_Light_Dialog_Alert);

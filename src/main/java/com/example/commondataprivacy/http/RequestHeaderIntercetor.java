@@ -94,7 +94,7 @@ public class RequestHeaderIntercetor implements Interceptor {
      */
     public static Locale getLocale() {
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
         } else {
             locale = Locale.getDefault();

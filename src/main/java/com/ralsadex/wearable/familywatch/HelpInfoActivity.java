@@ -235,7 +235,7 @@ public class HelpInfoActivity extends CallBusActivity {
     public void printPDF() {
         // The runtime check matches the annotation: on releases below 19 the download button does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             PrintManager mPrintManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
             PrintDocumentAdapter printAdapter = aboutWeb.createPrintDocumentAdapter();
             // The job is named after the app plus " Document"; the default attributes leave paper

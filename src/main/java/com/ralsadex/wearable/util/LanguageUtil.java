@@ -14,7 +14,7 @@ public class LanguageUtil {
      * The first of the user's preferred locales (API 24 and up), else the default locale.
      */
     public static Locale getLocale() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return LocaleList.getDefault().get(0);
         }
         return Locale.getDefault();

@@ -63,7 +63,7 @@ public class MT30FirebaseMessagingService extends FirebaseMessagingService {
         // On API 26 and above, the channel must exist before a notification is posted to it.
         registerNotificationChannel();
         NotificationCompat.Builder mBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new NotificationCompat.Builder(this, "tcl_move_family_id");
         } else {
             mBuilder = new NotificationCompat.Builder(this);
@@ -235,7 +235,7 @@ public class MT30FirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void registerNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = mNotificationManager.getNotificationChannel("tcl_move_family_id");
             // The channel is created once. An existing channel keeps its current settings.
             if (notificationChannel == null) {//还没注册

@@ -234,7 +234,7 @@ public class NetworkStatusService extends Service implements CallEvent {
 
         NotificationCompat.Builder builder;
         //Android 8 适配
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this, "tcl_move_family_id");
         } else {
             builder = new NotificationCompat.Builder(this);
@@ -272,7 +272,7 @@ public class NetworkStatusService extends Service implements CallEvent {
 
     private void registerNotificationChannel() {
         //Android 8 适配
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Creates the channel only when it is absent, named "Channel1" with default
             // importance.
             NotificationChannel notyChannel = mNotificationManager.getNotificationChannel
@@ -287,7 +287,7 @@ public class NetworkStatusService extends Service implements CallEvent {
 
     private void unRegisterNotificationChannel() {
         //Android 8 适配
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Deletes the channel on destroy; the next onCreate creates it again.
             mNotificationManager.deleteNotificationChannel("tcl_move_family_id");
         }

@@ -130,7 +130,7 @@ public class InformationFragment extends CallBusFragment {
     @Override
     protected void initView(View view, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        name_tv.addTextChangedListener(new RegexTextWatcher("{0,14}", name_tv, 11));
+        name_tv.addTextChangedListener(new RegexTextWatcher("{0,14}", name_tv, RegexTextWatcher.LETTER | RegexTextWatcher.DIGIT | RegexTextWatcher.SPACE));
         imagePicker = ImagePicker.getInstance();
         if (savedInstanceState != null) {
             imagePicker.setTakeImageFile((File) savedInstanceState.getSerializable("take_image_file"));

@@ -119,7 +119,7 @@ public class RelationShipFragment extends CallBusFragment
                 return false;
             }
         );
-        et_other.addTextChangedListener(new RegexTextWatcher("{0,14}", et_other, 11));
+        et_other.addTextChangedListener(new RegexTextWatcher("{0,14}", et_other, RegexTextWatcher.LETTER | RegexTextWatcher.DIGIT | RegexTextWatcher.SPACE));
     }
 
 

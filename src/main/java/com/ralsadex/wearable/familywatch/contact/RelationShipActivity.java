@@ -89,7 +89,7 @@ public class RelationShipActivity extends CallBusActivity {
             }
             return false;
         });
-        RegexTextWatcher regexTextWatcher = new RegexTextWatcher("{0,14}", et_other, 11);
+        RegexTextWatcher regexTextWatcher = new RegexTextWatcher("{0,14}", et_other, RegexTextWatcher.LETTER | RegexTextWatcher.DIGIT | RegexTextWatcher.SPACE);
         et_other.addTextChangedListener(regexTextWatcher);
     }
 

@@ -163,7 +163,7 @@ public class KidsInformationActivity extends CallBusActivity {
     protected void initView() {
         ButterKnife.bind(this);
         imagePicker = ImagePicker.getInstance();
-        mKidNameEdit.addTextChangedListener(new RegexTextWatcher("{0,14}", mKidNameEdit, 11));
+        mKidNameEdit.addTextChangedListener(new RegexTextWatcher("{0,14}", mKidNameEdit, RegexTextWatcher.LETTER | RegexTextWatcher.DIGIT | RegexTextWatcher.SPACE));
     }
 
     @Override

@@ -372,7 +372,7 @@ public class AddToDoListFragment extends CallBusFragment implements View.OnClick
             // getHour/getMinute exist from API 23; older devices use
             // getCurrentHour/getCurrentMinute. The time is re-read here because the change
             // listener never fires if the picker is left untouched.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 time = mTimePicker.getHour() + ":" + mTimePicker.getMinute();
             } else {
                 time = mTimePicker.getCurrentHour() + ":" + mTimePicker.getCurrentMinute();

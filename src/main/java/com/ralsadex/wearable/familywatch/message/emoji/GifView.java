@@ -59,7 +59,7 @@ public class GifView extends View {
                                    final int defStyle) {
         // Movie is drawn through a software layer on API 11 and up, where hardware acceleration
         // exists.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         final TypedArray array = context.obtainStyledAttributes(attrs,
@@ -182,7 +182,7 @@ public class GifView extends View {
     private void invalidateView() {
         // Each unpaused onDraw schedules the next one while the view is visible.
         if (mVisible) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();

@@ -62,7 +62,7 @@ public class UserNameFragment extends CallBusFragment {
         ButterKnife.bind(this, v);
         // Input is filtered by RegexTextWatcher as it is typed. The length check on save is done
         // separately.
-        mUserNickEdit.addTextChangedListener(new RegexTextWatcher("{0,14}", mUserNickEdit, 11));
+        mUserNickEdit.addTextChangedListener(new RegexTextWatcher("{0,14}", mUserNickEdit, RegexTextWatcher.LETTER | RegexTextWatcher.DIGIT | RegexTextWatcher.SPACE));
     }
 
     @Override

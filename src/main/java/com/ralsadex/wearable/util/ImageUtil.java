@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片显示：本地文件、路径或资源，可裁成圆形
@@ -88,5 +90,21 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate((float) degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * The drawable's file decoded as it is, without density scaling. The stream is closed after.
+     */
+    public static Bitmap decodeRawBitmap(Context context, int resId) {
+        InputStream stream = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

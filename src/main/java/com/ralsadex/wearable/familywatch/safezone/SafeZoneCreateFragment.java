@@ -3,7 +3,6 @@ package com.ralsadex.wearable.familywatch.safezone;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -47,12 +46,11 @@ import com.ralsadex.wearable.presenter.device.FencePresenter;
 import com.ralsadex.wearable.presenter.device.LocationPresenter;
 import com.ralsadex.wearable.presenter.entity.device.FenceEntity;
 import com.ralsadex.wearable.util.CommonUtil;
+import com.ralsadex.wearable.util.ImageUtil;
 import com.ralsadex.wearable.util.LocationUtil;
 import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.view.fragment.CallBusFragment;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -215,17 +213,7 @@ public class SafeZoneCreateFragment extends CallBusFragment implements SeekBar.O
             double lng = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lng;
             String addr = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).addr;
             centerTarget = new LatLng(lat, lng);
-            Bitmap bitmap;
-            InputStream iconStream = getResources().openRawResource(R.drawable.positioning_ic_1);
-            try {
-                bitmap = BitmapFactory.decodeStream(iconStream);
-            } finally {
-                try {
-                    iconStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Bitmap bitmap = ImageUtil.decodeRawBitmap(getContext(), R.drawable.positioning_ic_1);
             // Without a map there is nothing to mark or move. attachMap requests the location
             // again once the map exists.
             if (mMap == null) {

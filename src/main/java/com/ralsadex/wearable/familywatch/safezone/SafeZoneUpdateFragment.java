@@ -3,7 +3,6 @@ package com.ralsadex.wearable.familywatch.safezone;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -51,12 +50,11 @@ import com.ralsadex.wearable.presenter.device.FencePresenter;
 import com.ralsadex.wearable.presenter.device.LocationPresenter;
 import com.ralsadex.wearable.presenter.entity.device.FenceEntity;
 import com.ralsadex.wearable.util.CommonUtil;
+import com.ralsadex.wearable.util.ImageUtil;
 import com.ralsadex.wearable.util.LocationUtil;
 import com.ralsadex.wearable.util.TextUtil;
 import com.ralsadex.wearable.view.fragment.CallBusFragment;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -223,16 +221,7 @@ public class SafeZoneUpdateFragment extends CallBusFragment implements SeekBar.O
             double lat = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lat;
             double lng = LocationPresenter.getInstance().mapNewLocationEntity.get(device_id).lng;
             centerTarget = new LatLng(lat,lng);
-            InputStream iconStream = getResources().openRawResource(R.drawable.positioning_ic_1);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(iconStream);
-            } finally {
-                try {
-                    iconStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Bitmap bitmap = ImageUtil.decodeRawBitmap(getContext(), R.drawable.positioning_ic_1);
             // Anchor 0.5/0.5 centers the icon on the device position instead of pinning it by its
             // bottom edge.
             mMap.addMarker(new MarkerOptions().position(centerTarget).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor(0.5f,0.5f));

@@ -66,20 +66,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void typedImeiPairsTheWatchWithTheKidsProfile() throws Exception {
         WatchServer.Account parent = openScanner("parent@example.com");
-        server.addDevice(IMEI, null);
-        click(view(R.id.scan_qr_code_imei));
-        idle();
-        type(R.id.input_imei_et, IMEI);
-        click(view(R.id.input_imei_confirm));
-        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.sid != null);
-        type(R.id.verification_code_et, server.code(IMEI));
-        click(view(R.id.verification_code_confirm_tv));
-        waitFor(() -> current() instanceof PhoneNumberFragment);
-        type(R.id.phone_number_et, "5550100");
-        click(view(R.id.phone_number_next_tv));
-        idle();
-        click(view(R.id.relationship_father_ll));
-        idle();
+        pairUpToTheKidsInformation();
         // avatar: a camera shot, cropped to a square and uploaded
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -154,20 +141,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void heightOpenedAgainAndSavedKeepsTheChosenHeight() throws Exception {
         openScanner("parent@example.com");
-        server.addDevice(IMEI, null);
-        click(view(R.id.scan_qr_code_imei));
-        idle();
-        type(R.id.input_imei_et, IMEI);
-        click(view(R.id.input_imei_confirm));
-        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.sid != null);
-        type(R.id.verification_code_et, server.code(IMEI));
-        click(view(R.id.verification_code_confirm_tv));
-        waitFor(() -> current() instanceof PhoneNumberFragment);
-        type(R.id.phone_number_et, "5550100");
-        click(view(R.id.phone_number_next_tv));
-        idle();
-        click(view(R.id.relationship_father_ll));
-        idle();
+        pairUpToTheKidsInformation();
         click(view(R.id.information_height_d_ll));
         ((HeightFragment) current()).onChanged(120);
         click(view(R.id.my_height_save_btn));
@@ -264,6 +238,24 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(view(R.id.add_family_watch_scan));
         idle();
         return account;
+    }
+
+    /** Pairs a new watch by its typed IMEI and code, as father, up to the kid's information page. */
+    private void pairUpToTheKidsInformation() throws Exception {
+        server.addDevice(IMEI, null);
+        click(view(R.id.scan_qr_code_imei));
+        idle();
+        type(R.id.input_imei_et, IMEI);
+        click(view(R.id.input_imei_confirm));
+        waitFor(() -> DevicePresenter.getInstance().deviceRequest.device.sid != null);
+        type(R.id.verification_code_et, server.code(IMEI));
+        click(view(R.id.verification_code_confirm_tv));
+        waitFor(() -> current() instanceof PhoneNumberFragment);
+        type(R.id.phone_number_et, "5550100");
+        click(view(R.id.phone_number_next_tv));
+        idle();
+        click(view(R.id.relationship_father_ll));
+        idle();
     }
 
     /** Picks, through the album, a photo of a QR code holding text. */

@@ -54,6 +54,15 @@ public class LocationJobsTest extends AppTestBase {
         throw new AssertionError("no location page");
     }
 
+    /** The map of all watches, opened from the location page's watch list. */
+    private AllLocationActivity openAllWatchesMap() throws Exception {
+        LocationFragment page = openLocationPage();
+        click(page.getView().findViewById(R.id.show_device_list));
+        idle();
+        click(page.getView().findViewById(R.id.ll_location_all));
+        return follow(page.getActivity());
+    }
+
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
@@ -138,11 +147,7 @@ public class LocationJobsTest extends AppTestBase {
     public void everyWatchWithAPositionGetsAMarker() throws Exception {
         signInWithWatch(WATCH);
         server.addLocation(WATCH, 48.20, 16.37, "Home", System.currentTimeMillis() / 1000);
-        LocationFragment page = openLocationPage();
-        click(page.getView().findViewById(R.id.show_device_list));
-        idle();
-        click(page.getView().findViewById(R.id.ll_location_all));
-        AllLocationActivity all = follow(page.getActivity());
+        AllLocationActivity all = openAllWatchesMap();
         waitFor(() -> markers(all) == 1);
 
         // two more watches, the first without a position; the refresh button reloads the watches
@@ -162,11 +167,7 @@ public class LocationJobsTest extends AppTestBase {
         server.addLocation("860000000000002", 48.20, 16.38, "Club", System.currentTimeMillis() / 1000);
         DevicePresenter.getInstance().getDeviceList();
         waitFor(() -> DevicePresenter.getInstance().mapDeviceEntity.size() == 2);
-        LocationFragment page = openLocationPage();
-        click(page.getView().findViewById(R.id.show_device_list));
-        idle();
-        click(page.getView().findViewById(R.id.ll_location_all));
-        AllLocationActivity all = follow(page.getActivity());
+        AllLocationActivity all = openAllWatchesMap();
         waitFor(() -> markers(all) == 2);
 
         // a tap on a marker, then the second watch is unpaired and the refresh button reloads the watches

@@ -74,6 +74,14 @@ public class MessageActivityTest extends AppTestBase {
         return Select.from(MessageDBEntity.class).and().equal("type", 1).queryAsList();
     }
 
+    /** Opens the emoji panel and gives the grid of its first page. */
+    private ViewGroup emojiGrid() {
+        click(activity.findViewById(R.id.message_look_iv));
+        idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
+        return (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+    }
+
     private RecyclerView groupList() {
         return (RecyclerView) activity.findViewById(R.id.message_recycler);
     }
@@ -94,10 +102,7 @@ public class MessageActivityTest extends AppTestBase {
     @Test
     public void emojiMessageIsStoredSentAndMarkedSentAndTheFirstUseGuideCanBeRead() throws Exception {
         SharedPreferenceUtils.putBoolean(app(), "key_first_read_system_message", false);
-        click(activity.findViewById(R.id.message_look_iv));
-        idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
-        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(1));
+        click(emojiGrid().getChildAt(1));
 
         MessageDBEntity row = stored().get(0);
         assertEquals("[emoji_02]", row.getContent());
@@ -124,10 +129,7 @@ public class MessageActivityTest extends AppTestBase {
     public void messageThatCouldNotBeSentIsMarkedFailedAndResentOnRequest() throws Exception {
         String origin = server.origin();
         server.stop();
-        click(activity.findViewById(R.id.message_look_iv));
-        idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
-        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        click(emojiGrid().getChildAt(0));
         waitFor(() -> stored().get(0).getStatus() == -100);
         View failed = firstRow(R.id.out_emoji_send_failed);
         assertEquals(View.VISIBLE, failed.getVisibility());
@@ -143,12 +145,10 @@ public class MessageActivityTest extends AppTestBase {
     public void resendAfterDecliningAnotherFailedMessageSendsTheTappedOne() throws Exception {
         String origin = server.origin();
         server.stop();
-        click(activity.findViewById(R.id.message_look_iv));
-        idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.face_viewpager);
-        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        ViewGroup emojis = emojiGrid();
+        click(emojis.getChildAt(0));
         waitFor(() -> stored().size() == 1 && stored().get(0).getStatus() == -100);
-        click(((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(1));
+        click(emojis.getChildAt(1));
         waitFor(() -> stored().size() == 2 && stored().get(1).getStatus() == -100);
         waitFor(() -> groupList().getChildCount() == 2);
 

@@ -46,6 +46,8 @@ import com.ralsadex.wearable.server.WatchServer;
 import com.ralsadex.wearable.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +63,7 @@ import java.util.Arrays;
 public class AddDeviceJobsTest extends AppTestBase {
     private static final String IMEI = "861234567890123";
 
+    private ActivityController<AddDeviceActivity> controller;
     private AddDeviceActivity activity;
 
     @Test
@@ -153,6 +156,26 @@ public class AddDeviceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void countryPickedWhileTheProfileStepIsRebuiltReachesTheWatch() throws Exception {
+        WatchServer.Account parent = openScanner("parent@example.com");
+        pairUpToTheKidsInformation();
+        click(view(R.id.information_area_tv));
+        int picking = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        // the screen turns while the country list is open
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(activity).callOnActivityResult(picking, 505, new Intent().putExtra("country_code", new String[]{"FR", "+33"}));
+        idle();
+        type(R.id.information_name_et, "Lea");
+        type(R.id.information_phone_tv, "612345678");
+        click(view(R.id.information_Done));
+        waitFor(() -> activity.isFinishing());
+
+        assertEquals(parent.uid, server.device(IMEI).owner());
+        assertEquals("+33@612345678", server.device(IMEI).user.get("number").getAsString());
+    }
+
+    @Test
     public void imeiOfWrongLengthIsRefused() throws Exception {
         openScanner("parent@example.com");
         click(view(R.id.scan_qr_code_imei));
@@ -232,7 +255,8 @@ public class AddDeviceJobsTest extends AppTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
-        activity = launch(AddDeviceActivity.class, new Intent(app(), AddDeviceActivity.class));
+        controller = Robolectric.buildActivity(AddDeviceActivity.class, new Intent(app(), AddDeviceActivity.class)).setup();
+        activity = controller.get();
         click(view(R.id.add_device_family_watch));
         idle();
         click(view(R.id.add_family_watch_scan));

@@ -235,6 +235,27 @@ public class WatchHubTest extends AppTestBase {
     }
 
     @Test
+    public void friendOfAnotherWatchOpenedFromItsNoticeIsDeletedFromThatWatch() throws Exception {
+        openHub("mum@example.com");
+        WatchServer.Device other = server.addDevice("861234567890456", server.account("mum@example.com").uid);
+        server.addFriend(other.id, "Ben", "+44@7700900300");
+        server.addFriend(IMEI, "Ben", "+44@7700900300");
+        // a notice of the other watch's friends reaches the open hub
+        controller.newIntent(new Intent(app(), WatchFunctionActivity.class)
+                .putExtra("skip_watchfunction_page_key", 2).putExtra("current_deviceid", other.id));
+        idle();
+        ListView friends = (ListView) page(R.id.watch_friends_listview);
+        waitFor(() -> friends.getVisibility() == View.VISIBLE && friends.getCount() == 1);
+        assertTrue(friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0));
+        idle();
+
+        tap(page(R.id.friend_msg_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
+        waitFor(() -> other.friends.isEmpty() && page(R.id.watch_friends_listview) != null);
+        assertEquals(1, watch.friends.size());
+    }
+
+    @Test
     public void inviteQrCodeCarriesTheWatchAndAFutureExpiry() throws Exception {
         openHub("mum@example.com");
         tap(page(R.id.watch_function_watch_qr_code_group));

@@ -131,9 +131,9 @@ public class WatchFriendMsgFragment extends CallBusFragment {
                 .setRightBtnClickListener(new AlerterDialog.LiteDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(AlerterDialog dialog) {
-                        // Sends the delete request for the MT30 device and closes the dialog at
-                        // once. The outcome comes back through updateEvent.
-                        FriendPresenter.getInstance().deleteFriend(DevicePresenter.getInstance().getMT30DeviceId(), mFriendsEntity.uid);
+                        // Sends the delete request for the friend's own device and closes the
+                        // dialog at once. The outcome comes back through updateEvent.
+                        FriendPresenter.getInstance().deleteFriend(mFriendsEntity.device_id, mFriendsEntity.uid);
                         dialog.dismiss();
                     }
                 }).show();

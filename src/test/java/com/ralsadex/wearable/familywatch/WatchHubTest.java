@@ -33,6 +33,7 @@ import com.ralsadex.wearable.presenter.device.DevicePresenter;
 import com.ralsadex.wearable.presenter.entity.device.ContactEntity;
 import com.ralsadex.wearable.presenter.entity.device.DeviceEntity;
 import com.ralsadex.wearable.server.WatchServer;
+import com.ralsadex.wearable.util.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,6 +141,23 @@ public class WatchHubTest extends AppTestBase {
         controller.resume();
         idle();
         assertEquals("Tommy", title());
+    }
+
+    @Test
+    public void birthdaySavedWithoutMovingThePickerIsTheOneShownOnThePage() throws Exception {
+        openHub("mum@example.com");
+        tap(page(R.id.kid_inform_group));
+        ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+        controller.pause();
+        KidsInformationActivity kids = launch(KidsInformationActivity.class, request.intent);
+        settle();
+        // the watch has no birthday yet, so the picker opens on its default day
+        tap(kids.findViewById(R.id.kids_information_birthday_group));
+        tap(kids.findViewById(R.id.my_birthday_save_btn));
+        waitFor(() -> watch.user.get("birthday").getAsLong() != 0);
+
+        assertEquals(DateUtils.getDateStrFormat(watch.user.get("birthday").getAsLong()),
+                ((TextView) kids.findViewById(R.id.kids_information_birthday_tv)).getText().toString());
     }
 
     private ImageView heart(String phone) {

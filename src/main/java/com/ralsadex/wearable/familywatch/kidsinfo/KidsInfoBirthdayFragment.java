@@ -105,13 +105,13 @@ public class KidsInfoBirthdayFragment extends CallBusFragment{
 
 	/**
 	 * The host must be a KidsInformationActivity, otherwise the cast throws ClassCastException.
-	 * The activity receives time_timestamp before it is recomputed from the picker.
+	 * The activity receives the picker's date, the one the device is saved with.
 	 */
 	private void saveKidsBirthdayInfo() {
+		time_timestamp = DateUtils.getDateTimestampLong((mDatePicker.getMonth() + 1) + "-" + mDatePicker.getDayOfMonth() + "-" + mDatePicker.getYear());
 		((KidsInformationActivity)getActivity()).kidsBirTimeStamp = time_timestamp;
 		((KidsInformationActivity)getActivity()).setBirthday();
 		String deviceID = DevicePresenter.getInstance().getMT30DeviceId();
-		time_timestamp = DateUtils.getDateTimestampLong((mDatePicker.getMonth() + 1) + "-" + mDatePicker.getDayOfMonth() + "-" + mDatePicker.getYear());
 		// Only the birthday slot carries a value here; the gender fragment fills a different slot.
 		DevicePresenter.getInstance().setDevice(true, deviceID, null, null, null, null, 0, time_timestamp, 0, KidsInform.getInstance().getHeightUnit(), KidsInform.getInstance().getWeightUnit());
 	}

@@ -29,34 +29,34 @@ import java.util.HashMap;
 
 public class SettingAPNActivity extends CallBusActivity implements View.OnClickListener {
 
-    @BindView(com.ralsadex.wearable.allinone.R.layout.adapter_folder_list_item)
+    @BindView(R.id.apn_setting_apn_edit)
     EditText mApnEdit;     // apn
 
-    @BindView(R.layout.calendar_view)
+    @BindView(R.id.apn_setting_user_name_edit)
     EditText mUserNameEdit;  // 用户名
 
-    @BindView(R.layout.alerter_alert_view)
+    @BindView(R.id.apn_setting_password_edit)
     EditText mPasswordEdit; // 密码
 
-    @BindView(R.layout.apn_setting_toolbar)
+    @BindView(R.id.apn_setting_plmn_edit)
     EditText mPlmnEdit;    // plmn
 
-    @BindView(R.layout.bga_banner_item_image)
+    @BindView(R.id.apn_setting_spn_edit)
     EditText mSpnEdit;    // spn
 
-    @BindView(R.layout.bga_adapter_item_databinding_dummy)
+    @BindView(R.id.apn_setting_proxy_port_edit)
               EditText mPortEdit;  // 代理端口
 
-    @BindView(R.layout.bga_adapter_empty_view)
+    @BindView(R.id.apn_setting_proxy_address_edit)
               EditText mProxyAddressEdit; // 代理地址
 
-    @BindView(com.ralsadex.wearable.allinone.R.layout.activity_watch_update)
+    @BindView(R.id.apn_normal_radio_btn)
     RadioButton mNormalRadioBtn;  // 正常
 
-    @BindView(com.ralsadex.wearable.allinone.R.layout.adapter_camera_item)
+    @BindView(R.id.apn_pap_radio_btn)
     RadioButton mPapRadioBtn;    // pap
 
-    @BindView(com.ralsadex.wearable.allinone.R.layout.activity_survey_web)
+    @BindView(R.id.apn_chap_radio_btn)
     RadioButton mChapRadioBtn;   // chap
 
     @BindView(R.id.upload_tint_tv)

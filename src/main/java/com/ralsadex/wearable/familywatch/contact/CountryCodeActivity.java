@@ -25,7 +25,7 @@ import java.util.Locale;
 public class CountryCodeActivity extends CallBusActivity implements
         CountryAdapter.onItemClickListener {
 
-    @BindView(R.layout.fragment_reminder)
+    @BindView(R.id.countrycode_rv)
     RecyclerView countrycode_rv;
     private Unbinder unbinder;
     private CountryAdapter adapter;

@@ -25,7 +25,7 @@ import java.util.List;
  * family emergency number fragment
  */
 public class FamilyEmergencyNumberFragment extends CallBusFragment {
-    @BindView(R.layout.fragment_my_email)
+    @BindView(R.id.contact_emergency_number_et)
     EditText mContactEmergencyNumberEt;
     private Unbinder unbinder;
 

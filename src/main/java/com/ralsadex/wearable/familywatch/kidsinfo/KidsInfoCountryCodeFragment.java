@@ -22,7 +22,7 @@ import java.util.List;
 
 public class KidsInfoCountryCodeFragment extends CallBusFragment implements CountryAdapter.onItemClickListener {
 
-    @BindView(R.layout.fragment_reminder)
+    @BindView(R.id.countrycode_rv)
     RecyclerView mCountryCodRv;
 
     LinearLayoutManager layoutManager;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FamilyChatMemberActivity extends CallBusActivity {
     public static final String TAG = "FamilyChatMemberActivity";
-    @BindView(R.layout.watch_friends_item)
+    @BindView(R.id.family_member_recycler)
     RecyclerView mFamilyMemberRecycler;
 
     /**

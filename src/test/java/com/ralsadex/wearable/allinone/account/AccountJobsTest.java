@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.ralsadex.wearable.AppTestBase;
 import com.ralsadex.wearable.allinone.R;
 import com.ralsadex.wearable.allinone.activity.MainActivity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 /** Register, recover the password, log out. */
 public class AccountJobsTest extends AppTestBase {
@@ -129,6 +132,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AccountPresenter.isLogin(app()));
         assertFalse(AccountPresenter.hasToken(app()));
+        // a message poll sent as the session ended is refused (error 11), and the old session's
+        // screens open the login page again; that is over before the app is opened anew
+        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> http.runningCallsCount() + http.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
+        shadowOf(activity).clearNextStartedActivities();
         Activity again = launchLauncher();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());
